@@ -1,0 +1,6 @@
+package com.quamevik.sellhousemanager.base;
+
+public interface IRefreshCallBack {
+
+     void refreshData();
+}

@@ -1,0 +1,10 @@
+package com.quamevik.sellhousemanager.bean;
+
+public class BannerBean {
+
+    public String id;
+    public String bannerName;
+    public String bannerUrl;
+    public String visitUrl;
+
+}

@@ -1,0 +1,13 @@
+package com.quamevik.sellhousemanager.bean;
+
+public class DistrictBean {
+    public String districtName;//分区名
+    public int districtId;//分区ID
+    public boolean isChoosed;
+
+    public DistrictBean(String districtName,boolean isChoosed) {
+        this.districtName = districtName;
+        this.isChoosed = isChoosed;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.quamevik.sellhousemanager.bean;
+
+public class NewOrderItems {
+}

@@ -1,0 +1,5 @@
+package com.quamevik.sellhousemanager.service;
+
+public interface ICalenderCallback {
+    public void onDatePicked(long dateInMillis);
+}

@@ -1,0 +1,539 @@
+package com.quamevik.sellhousemanager.ui.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
+import com.quamevik.sellhousemanager.R;
+import com.quamevik.sellhousemanager.adapter.NewOrderAdapter;
+import com.quamevik.sellhousemanager.adapter.NotDealSelectPopAdapter;
+import com.quamevik.sellhousemanager.base.BaseActivity;
+import com.quamevik.sellhousemanager.bean.OrderData;
+import com.quamevik.sellhousemanager.bean.OrderInfo;
+import com.quamevik.sellhousemanager.bean.OrderItems;
+import com.quamevik.sellhousemanager.bean.PopSelectBean;
+import com.quamevik.sellhousemanager.network.NetResponse;
+import com.quamevik.sellhousemanager.network.NetResult;
+import com.quamevik.sellhousemanager.service.HttpService;
+import com.quamevik.sellhousemanager.util.CollectionUtils;
+import com.quamevik.sellhousemanager.util.LoadingHelper;
+import com.quamevik.sellhousemanager.util.NetUtils;
+import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
+import com.quamevik.sellhousemanager.util.StatisticsUtil;
+import com.quamevik.sellhousemanager.view.CommRefreshViewHeader;
+import com.quamevik.sellhousemanager.widget.RecycleViewDivider;
+import com.quamevik.sellhousemanager.widget.SupportPopupWindow;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+public class CustomerFromActivity extends BaseActivity {
+	private RecyclerView recyclerView;
+	private NewOrderAdapter orderAdapter;
+	private XRefreshView xRefreshView;
+	private List<OrderItems> orderList = new ArrayList<>();
+	private int currenPage = 1;
+	private TextView tvSearch;
+	private TextView tvTips;
+	private RelativeLayout llTips;
+	private LinearLayout ivSearch;
+	//=================状态栏===================
+	private TextView tvFollow;
+	private RecyclerView mSelectRv;
+	private SupportPopupWindow popupWindow;
+	//================筛选条件=================
+	private NotDealSelectPopAdapter notDealSelectPopAdapter;
+	
+	private int level = 0;
+	private int shared = 2;
+	private int auditStatus = 0;
+	private int relation = 2;
+
+	private int otherTagType = 0;
+
+	private String auditBeginDate;
+	private String auditEndDate;
+	private List<PopSelectBean> mSelectData = new ArrayList<>();
+	private List<PopSelectBean> mSelectData2 = new ArrayList<>();
+	private String[] statusOptions = {"全部状态", "审核中", "已审核", "退单中", "更名中"};
+	private String[] options = {"全部", "我的关注", "A", "B", "C", "D"};
+	private int orderType = 0;
+	private TextView mTvTotalNum;
+	private boolean isLoddinged; //是否已完成过一次加载
+	private LoadingHelper loadingHelper;
+	private String title;
+	private String defaultTitle = "认筹";
+	public static final int DEAL_SEARCH = 293;
+	public static final int FROM_SEARCH = 293;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_customer_order_common);
+		if (null != getIntent().getExtras()) {
+			orderType = getIntent().getExtras().getInt("orderType");
+			title = getIntent().getExtras().getString("orderTitle");
+		}
+		loadingHelper = new LoadingHelper(this);
+		loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
+			@Override
+			public void onRetry() {
+				currenPage = 1;
+				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+			}
+		});
+		initView();
+		ininEvent();
+	}
+	
+	private void initView() {
+		if (!TextUtils.isEmpty(title)) {
+			setTitle(title);
+		} else {
+			setTitle("认筹单");
+		}
+		setRightTitleImage(R.mipmap.more);
+		setTitleBarClickListener(new ITitleBarClickListener() {
+			@Override
+			public void onRightClick() {
+				if (orderType == 0) {
+					StatisticsUtil.statisticsEvent(CustomerFromActivity.this, "新建认筹", "新建认筹-认筹列表");
+				} else {
+					StatisticsUtil.statisticsEvent(CustomerFromActivity.this, "新建认筹", "新建认筹-业务催办-认筹");
+				}
+				switch (orderType) {
+					case 1://三日内认购
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "业务催办-三日内认购-“+”");
+						break;
+					case 4://逾期未认购
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "业务催办-逾期未认购-“+”");
+						break;
+					case 7://本日
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "销售统计-本日-认筹-“+”");
+						break;
+					case 10://本周
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "销售统计-本周-认筹-“+”");
+						break;
+					case 13://本月
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "销售统计-本月-认筹-“+”");
+						break;
+					default:
+						StatisticsUtil.businessEvent(CustomerFromActivity.this, "首页", "订单-认筹-“+”");
+						break;
+				}
+				Bundle bundle = new Bundle();
+				bundle.putString("event", "新建认筹-认筹列表");
+				showActivity(CustomerAddFromActivity.class, bundle);
+			}
+		});
+		tvSearch = (TextView) findViewById(R.id.tv_search);
+		llTips = (RelativeLayout) findViewById(R.id.ll_tips);
+		tvTips = (TextView) findViewById(R.id.tv_tips);
+		ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+		//状态栏
+		initStatusBar();
+		
+		recyclerView = (RecyclerView) this.findViewById(R.id.rlv_customer);
+		orderAdapter = new NewOrderAdapter(this, orderList, 1);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setAdapter(orderAdapter);
+		LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(llm);
+		new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.split_line_color));
+		xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
+		//设置是否可以上拉加载更多
+		xRefreshView.setPullLoadEnable(true);
+		xRefreshView.setPinnedTime(500);
+		xRefreshView.setMoveForHorizontal(true);
+		xRefreshView.setCustomHeaderView(new CommRefreshViewHeader(this));
+		orderAdapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
+		xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+			@Override
+			public void onRefresh() {
+				currenPage = 1;
+				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+				
+			}
+			
+			@Override
+			public void onLoadMore(boolean isSlience) {
+				getOrderPledgeds("2", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+			}
+			
+		});
+		getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+	}
+	
+	private void initStatusBar() {
+		tvFollow = (TextView) findViewById(R.id.tv_follow);
+		tvFollow.setText("全部状态");
+		setTextRightImg(tvFollow, R.mipmap.ico_chevron);
+		mTvTotalNum = (TextView) findViewById(R.id.tv_total_num);
+	}
+	
+	private void setTextRightImg(TextView mTv, int resourseId) {
+		Drawable drawable = getResources().getDrawable(resourseId);
+		// 这一步必须要做,否则不会显示.
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		mTv.setCompoundDrawables(null, null, drawable, null);
+	}
+	
+	private void getOrderPledgeds(final String refreashType, int customerLevel, int auditStatus, int shared, int relation, int orderType, String auditBeginDate, String auditEndDate) {
+		if (!NetUtils.isNetworkAvailable()) {
+			loadingHelper.showNetError(R.id.toolbar);
+		} else {
+			HashMap<String, String> params = new HashMap<>();
+			params.put("page", "" + currenPage);
+			params.put("rows", "20");
+			String userId = (String) SharedPreferenceUtil.getValue(this, "userId", "");
+			params.put("userId", userId);
+			if (0 != customerLevel) {
+				params.put("customerLevel", "" + customerLevel);
+			} else {
+				params.put("customerLevel", "0");
+			}
+			if (0 != auditStatus) {
+				params.put("auditStatus", "" + auditStatus);
+			}
+			if (2 != shared) {
+				params.put("shared", "" + shared);
+			}
+			if (0 != orderType) {
+				params.put("orderType", "" + orderType);
+			}
+			if (2 != relation) {
+				params.put("relation", "" + relation);
+			}
+			if (!TextUtils.isEmpty(auditBeginDate)) {
+				params.put("startSignDate", auditBeginDate);
+			}
+			if (!TextUtils.isEmpty(auditEndDate)) {
+				params.put("endSignDate", auditEndDate);
+			}
+			params.put("otherTagType", "" + otherTagType);
+			HttpService.get("/api/v1/app/orderPledgeds", params, new NetResponse<OrderData>() {
+				
+				@Override
+				public void onBefore(Request request) {
+					super.onBefore(request);
+					if (!isLoddinged) {
+						loadingHelper.showLoading(R.id.toolbar);
+					}
+				}
+				
+				@Override
+				public void onError(Call call, Exception e) {
+					if ("1".equals(refreashType)) {
+						xRefreshView.stopRefresh();
+					} else {
+						xRefreshView.stopLoadMore();
+					}
+					isLoddinged = true;
+					loadingHelper.showServerError();
+				}
+				
+				@Override
+				public void onResponse(NetResult<OrderData> response) {
+					isLoddinged = true;
+					if (0 == response.getCode()) {
+						if (!TextUtils.isEmpty(title)) {
+							tvTips.setText("暂无" + title + "的客户");
+						} else {
+							tvTips.setText("暂无" + defaultTitle + "的客户");
+						}
+						OrderData orderData = response.getData();
+						if (null != orderData) {
+							OrderInfo orderInfo = orderData.getList();
+							mTvTotalNum.setText("总数 : " + orderData.getList().getTotalCount());
+							if (mSelectData.size() == 0) {
+								resetSelectData(orderData);
+							}
+							xRefreshView.setVisibility(View.VISIBLE);
+							if ("1".equals(refreashType)) {
+								List<OrderItems> orderInfoList = orderInfo.getItems();
+								if (!CollectionUtils.isNullList(orderInfoList)) {
+									llTips.setVisibility(View.GONE);
+									orderAdapter.downCustomerData(orderInfoList);
+								} else {
+									xRefreshView.setVisibility(View.GONE);
+									llTips.setVisibility(View.VISIBLE);
+								}
+								if (!orderData.getList().isHasNextPage()) {
+									xRefreshView.setPullLoadEnable(false);//不允许加载更多
+								} else {
+									currenPage++;
+									xRefreshView.setLoadComplete(false);
+								}
+								xRefreshView.stopRefresh();
+							} else {
+								List<OrderItems> items = orderInfo.getItems();
+								llTips.setVisibility(View.GONE);
+								orderAdapter.pullCustomerData(items);
+								if (orderInfo.isHasNextPage()) {
+									currenPage++;
+									xRefreshView.stopLoadMore();
+								} else {
+									xRefreshView.setLoadComplete(true);
+								}
+							}
+						} else {
+							xRefreshView.setVisibility(View.GONE);
+							llTips.setVisibility(View.VISIBLE);
+							xRefreshView.stopRefresh();
+						}
+						loadingHelper.closeLoading();
+					} else {
+						if ("1".equals(refreashType)) {
+							xRefreshView.stopRefresh();
+						} else {
+							xRefreshView.stopLoadMore();
+						}
+						loadingHelper.showNoData(response.getMsg());
+					}
+				}
+			});
+		}
+	}
+	
+	private void resetSelectData(OrderData result) {
+		mSelectData.clear();
+		if (null != result) {
+			for (int i = 0; i < statusOptions.length; i++) {
+				if (i == 0) {
+					//第一个为全部
+					insertSelectData(statusOptions[0], true, mSelectData);
+				} else {
+					insertSelectData(statusOptions[i], false, mSelectData);
+				}
+			}
+		}
+	}
+	
+	private void insertSelectData(String content, boolean isChoosed, List<PopSelectBean> mSelectData) {
+		PopSelectBean bean;
+		bean = new PopSelectBean(content, isChoosed);
+		mSelectData.add(bean);
+	}
+	
+	private void ininEvent() {
+		tvSearch.setOnClickListener(new View.OnClickListener() {
+			@Override
+			@Instrumented
+			public void onClick(View view) {
+				VdsAgent.onClick(this, view);
+				Bundle bundle = new Bundle();
+				bundle.putInt("type", 1);
+				bundle.putInt("orderType", orderType);
+				showActivity(OrderQueryActivity.class, bundle);
+			}
+		});
+		ivSearch.setOnClickListener(new View.OnClickListener() {
+			@Override
+			@Instrumented
+			public void onClick(View view) {
+				VdsAgent.onClick(this, view);
+				Bundle bundle = new Bundle();
+				bundle.putInt("auditStatus", auditStatus);
+				bundle.putInt("orderType", orderType);
+				bundle.putInt("shared", shared);
+				bundle.putInt("relation", relation);
+				bundle.putString("auditBeginDate", auditBeginDate);
+				bundle.putString("auditEndDate", auditEndDate);
+				bundle.putInt("orderListType", 1);
+				bundle.putInt("otherTagType", otherTagType);
+				showActivityForResult(CustomerOrderSeniorSearchActivity.class, bundle, FROM_SEARCH);
+			}
+		});
+		orderAdapter.setOnItemClickLitener(new NewOrderAdapter.OnItemClickLitener() {
+			
+			@Override
+			public void onItemClick(View view, int position) {
+				OrderItems orderItems = (OrderItems) orderAdapter.getItem(position);
+				OrderDetailActivity.showWithCustomerInfo(CustomerFromActivity.this, 1, orderItems.getOrderId());
+			}
+			
+			@Override
+			public void onItemLongClick(View view, int position) {
+			
+			}
+		});
+		tvFollow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			@Instrumented
+			public void onClick(View view) {
+				VdsAgent.onClick(this, view);
+				showSelectPop(tvFollow);
+				currenPage = 1;
+			}
+		});
+
+	}
+
+	
+	private void showSelectPop(final TextView mTv) {
+		setTextRightImg(mTv, R.mipmap.ico_chevron_up);
+		if (null != popupWindow && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		View popupWindow_view = getLayoutInflater().inflate(R.layout.layout_customer_not_deal_pop, null, false);
+		mSelectRv = (RecyclerView) popupWindow_view.findViewById(R.id.rv_select_pop);
+		if (mTv.getId() == R.id.tv_all) {
+			setSelectRvDataLevel(mSelectRv);
+		} else if (mTv.getId() == R.id.tv_follow) {
+			setSelectRvData(mSelectRv);
+		}
+		popupWindow = new SupportPopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		VdsAgent.showAsDropDown(popupWindow, findViewById(R.id.layout_select));
+		popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (null != popupWindow && popupWindow.isShowing()) {
+					popupWindow.dismiss();
+					popupWindow = null;
+				}
+				return false;
+			}
+		});
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				setTextRightImg(mTv, R.mipmap.ico_chevron);
+			}
+		});
+	}
+	
+	
+	private void initSelectRecylerView(RecyclerView recyclerView) {
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setAdapter(notDealSelectPopAdapter);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(layoutManager);
+		RecycleViewDivider divider = new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.split_line_color));
+		recyclerView.addItemDecoration(divider);
+	}
+	
+	private void setSelectRvDataLevel(RecyclerView recyclerView) {
+		notDealSelectPopAdapter = new NotDealSelectPopAdapter(this, mSelectData2);
+		notDealSelectPopAdapter.setOnItemClickLitener(new NotDealSelectPopAdapter.OnItemClickLitener() {
+			@Override
+			public void onItemClick(View view, int position) {
+				for (int i = 0; i < mSelectData2.size(); i++) {
+					if (i == position) {
+						mSelectData2.get(position).isChoosed = true;
+					} else {
+						mSelectData2.get(i).isChoosed = false;
+					}
+				}
+				notDealSelectPopAdapter.notifyDataSetChanged();
+				if (null != popupWindow) {
+					popupWindow.dismiss();
+				}
+				switch (position) {
+					case 0:
+						level = 0;
+						break;
+					case 1:
+						level = 5;
+						break;
+					case 2:
+						level = 1;
+						break;
+					case 3:
+						level = 2;
+						break;
+					case 4:
+						level = 3;
+						break;
+					case 5:
+						level = 4;
+						break;
+				}
+				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+			}
+			
+			@Override
+			public void onItemLongClick(View view, int position) {
+			
+			}
+		});
+		initSelectRecylerView(recyclerView);
+	}
+	
+	private void setSelectRvData(RecyclerView recyclerView) {
+		notDealSelectPopAdapter = new NotDealSelectPopAdapter(this, mSelectData);
+		notDealSelectPopAdapter.setOnItemClickLitener(new NotDealSelectPopAdapter.OnItemClickLitener() {
+			@Override
+			public void onItemClick(View view, int position) {
+				for (int i = 0; i < mSelectData.size(); i++) {
+					if (i == position) {
+						mSelectData.get(position).isChoosed = true;
+					} else {
+						mSelectData.get(i).isChoosed = false;
+					}
+				}
+				notDealSelectPopAdapter.notifyDataSetChanged();
+				if (null != popupWindow) {
+					popupWindow.dismiss();
+				}
+				tvFollow.setText(statusOptions[position]);
+				auditStatus = position;
+				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+			}
+			
+			@Override
+			public void onItemLongClick(View view, int position) {
+			
+			}
+		});
+		initSelectRecylerView(recyclerView);
+	}
+	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && null != data) {
+			Bundle bundle = data.getExtras();
+			switch (requestCode) {
+				case FROM_SEARCH:
+					auditStatus = bundle.getInt("auditStatus");
+					relation = bundle.getInt("relation");
+					shared = bundle.getInt("shared");
+					auditBeginDate = bundle.getString("auditBeginDate");
+					auditEndDate = bundle.getString("auditEndDate");
+					otherTagType = bundle.getInt("otherTagType", 0);
+					currenPage = 1;
+					getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+	
+	@Override
+	protected void onLeftTitleClick() {
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+		super.onLeftTitleClick();
+	}
+}

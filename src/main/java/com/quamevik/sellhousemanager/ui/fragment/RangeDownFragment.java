@@ -1,0 +1,90 @@
+package com.quamevik.sellhousemanager.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quamevik.sellhousemanager.R;
+import com.quamevik.sellhousemanager.adapter.PriceRankingAdapter;
+import com.quamevik.sellhousemanager.base.BaseFragment;
+import com.quamevik.sellhousemanager.bean.PriceDetailVo;
+import com.quamevik.sellhousemanager.ui.activity.MarketQuotationActivity;
+import com.quamevik.sellhousemanager.util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RangeDownFragment extends BaseFragment  {
+    private List<PriceDetailVo> bottomCases;
+    private PriceRankingAdapter priceRankingAdapter;
+    public static RangeDownFragment newInstance(ArrayList<PriceDetailVo>  bottomCases) {
+        RangeDownFragment rangeDownFragment = new RangeDownFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("bottomCases", bottomCases);
+        rangeDownFragment.setArguments(bundle);
+        return rangeDownFragment;
+    }
+
+    private TextView tvTips;
+    private RecyclerView recyclerView;
+    public RangeDownFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bottomCases = getArguments().getParcelableArrayList("bottomCases");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_range, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        if(CollectionUtils.isNullList(bottomCases)){
+            tvTips.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }else{
+            tvTips.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            priceRankingAdapter = new PriceRankingAdapter(getActivity(),bottomCases);
+            recyclerView.setAdapter(priceRankingAdapter);
+            priceRankingAdapter.notifyDataSetChanged();
+            priceRankingAdapter.setOnItemClickLitener(new PriceRankingAdapter.OnItemClickLitener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Intent intent = new Intent(getActivity(), MarketQuotationActivity.class);
+                    intent.putExtra("id",bottomCases.get(position).getId());
+                    intent.putExtra("type",bottomCases.get(position).getType());
+                    startActivity(intent);
+
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            });
+        }
+
+    }
+
+    public void updateDataList(ArrayList<PriceDetailVo> priceDetailVoList) {
+        this.bottomCases = priceDetailVoList;
+        priceRankingAdapter.downPriceDetailVoData(priceDetailVoList);
+
+    }
+}

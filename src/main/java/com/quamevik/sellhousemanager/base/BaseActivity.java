@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bugtags.library.Bugtags;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.util.IntentUtils;
 import com.quamevik.sellhousemanager.util.SprintAlertHelper;
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbar.setVisibility(View.GONE);
             findViewById(R.id.line).setVisibility(View.GONE);
         }
-        UmsAgent.init(this, "http://203.0.113.10/piwik/web/index.php?");
+        UmsAgent.init(this, HttpUrl.STAT_SERVER + "/piwik/web/index.php?");
         UmsAgent.update(this);
         UmsAgent.setDefaultReportPolicy(this, UmsAgent.SendPolicy.REALTIME);
         getLabelName();

@@ -62,16 +62,16 @@ public class PlatOrderStatOverviewVoBean implements Parcelable {
     this.id = id;
   }
 
-  public Number getMonthOnMonthByCount() {
-    return monthOnMonthByCount;
+  public Double getMonthOnMonthByCount() {
+    return monthOnMonthByCount == null ? null : monthOnMonthByCount.doubleValue();
   }
 
   public void setMonthOnMonthByCount(Number monthOnMonthByCount) {
     this.monthOnMonthByCount = monthOnMonthByCount;
   }
 
-  public Number getMonthOnMonthByPrice() {
-    return monthOnMonthByPrice;
+  public Double getMonthOnMonthByPrice() {
+    return monthOnMonthByPrice == null ? null : monthOnMonthByPrice.doubleValue();
   }
 
   public void setMonthOnMonthByPrice(Number monthOnMonthByPrice) {

@@ -30,8 +30,8 @@ public class PriceDetailVo implements Parcelable {
         this.id = id;
     }
 
-    public Number getMonthOnMonthByPrice() {
-        return monthOnMonthByPrice;
+    public Double getMonthOnMonthByPrice() {
+        return monthOnMonthByPrice == null ? null : monthOnMonthByPrice.doubleValue();
     }
 
     public void setMonthOnMonthByPrice(Number monthOnMonthByPrice) {

@@ -10,6 +10,7 @@ import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.service.HttpService;
@@ -75,7 +76,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
          params.put("shareType","1");
          params.put("status",status+"");      /** 分享结果  2 分享成功 3 分享失败* */
          params.put("channel",shareChannel+"");  /** 分享渠道 5钉钉**/
-         HttpService.postUrm("http://203.0.113.45:8080/urm/v1/caseshare/add", params, new NetResponse() {
+         HttpService.postUrm(HttpUrl.URM_SERVER + "/urm/v1/caseshare/add", params, new NetResponse() {
                   @Override
                   public void onError(Call call, Exception e) {
                              //上传失败

@@ -13,6 +13,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.base.BaseActivity;
 import com.quamevik.sellhousemanager.ui.activity.BannerWebActivity;
@@ -122,7 +123,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 Intent intentJump = new Intent();
                 String xToken = (String) SharedPreferenceUtil.getValue(MyApplication.getContext(), "token", "");
-                String url = " http://203.0.113.10:81/platform-h5/#/" + "messageDetail" + "?id=" + msgReqId + "&xt=" + URLEncoder.encode(xToken, "utf-8");
+                String url = " " + HttpUrl.H5_SERVER + "/platform-h5/#/" + "messageDetail" + "?id=" + msgReqId + "&xt=" + URLEncoder.encode(xToken, "utf-8");
                 Bundle bundleJump = new Bundle();
 
                 bundleJump.putInt("messageType", msgType);

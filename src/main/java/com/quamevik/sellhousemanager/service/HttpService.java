@@ -136,7 +136,7 @@ public class HttpService {
     public static void pushPost(String url, HashMap<String, String> params, NetResponse tNetResponse) {
         if (params != null) {
             String content = JSON.toJSONString(params);
-            buildWithHeader(OkHttpUtils.postString().url("http://203.0.113.10:8080/push" + url).tag(url)
+            buildWithHeader(OkHttpUtils.postString().url(HttpUrl.PUSH_SERVER + "/push" + url).tag(url)
                     .mediaType(MediaType.parse("application/json; charset=utf-8")).content(content))
                     .execute(tNetResponse);
         }
@@ -160,7 +160,7 @@ public class HttpService {
     }
 
     public static void pushGet(String url, Map<String, String> param, NetResponse tNetResponse) {
-        buildWithHeader(OkHttpUtils.get().url("http://203.0.113.10:8080/push" + url).params(param)).execute(tNetResponse);
+        buildWithHeader(OkHttpUtils.get().url(HttpUrl.PUSH_SERVER + "/push" + url).params(param)).execute(tNetResponse);
     }
 
     public static void get(String url, Map<String, String> param, Callback<String> callback) {
@@ -226,6 +226,6 @@ public class HttpService {
 
     public static <T> void pushPut(String url, String content, NetResponse<T> netResponse) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
-        buildWithHeader(OkHttpUtils.put().url("http://203.0.113.10:8080/push" + url).requestBody(requestBody)).execute(netResponse);
+        buildWithHeader(OkHttpUtils.put().url(HttpUrl.PUSH_SERVER + "/push" + url).requestBody(requestBody)).execute(netResponse);
     }
 }

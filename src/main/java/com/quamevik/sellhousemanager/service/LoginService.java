@@ -69,6 +69,7 @@ public class LoginService {
                                 User user = JSON.parseObject(object.getString("data"), User.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("user", user);
+                                message.setData(bundle);
                                 message.what = 1;
                                 mHandler.sendMessage(message);
                                 //把用户信息保存到本地

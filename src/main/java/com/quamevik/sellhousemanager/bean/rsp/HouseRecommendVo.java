@@ -1,5 +1,7 @@
 package com.quamevik.sellhousemanager.bean.rsp;
 
+import java.util.List;
+
 /**
  * 推荐楼盘对象
  */
@@ -32,7 +34,7 @@ public class HouseRecommendVo {
 		this.samePrice = samePrice;
 	}
 
-	public class HouseCaseRespVo {
+	public static class HouseCaseRespVo {
 		private int avgPrice;
 		private String caseAddress;
 		private int caseId;
@@ -42,7 +44,7 @@ public class HouseRecommendVo {
 		private String houseImg;
 		private String houseInfo;
 		private int interest;
-		private String[] labels;
+		private List<String> labels;
 		private float maxArea;
 		private float minArea;
 
@@ -118,11 +120,11 @@ public class HouseRecommendVo {
 			this.interest = interest;
 		}
 
-		public String[] getLabels() {
+		public List<String> getLabels() {
 			return labels;
 		}
 
-		public void setLabels(String[] labels) {
+		public void setLabels(List<String> labels) {
 			this.labels = labels;
 		}
 

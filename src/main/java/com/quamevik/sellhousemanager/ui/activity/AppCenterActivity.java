@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.base.BaseActivity;
@@ -337,7 +338,7 @@ public class AppCenterActivity extends BaseActivity
                                     "token", "");
                             try
                             {
-                                bundle.putString("url", "http://203.0.113.10:81/platform-h5/#/appcenter/list?xt="+URLEncoder.encode(token, "utf-8"));
+                                bundle.putString("url", HttpUrl.H5_SERVER + "/platform-h5/#/appcenter/list?xt="+URLEncoder.encode(token, "utf-8"));
                             } catch (UnsupportedEncodingException e)
                             {
                                 e.printStackTrace();

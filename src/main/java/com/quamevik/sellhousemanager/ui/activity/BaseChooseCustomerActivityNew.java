@@ -324,7 +324,7 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
             @Override
             public void onEditClick(int pos) {
                 editPos = pos;
-                String customerId = mSelectCustomerList.get(pos).getCustomerId();
+                int customerId = mSelectCustomerList.get(pos).getCustomerId();
                 int demandId = mSelectCustomerList.get(pos).getDemandId();
                 CustomerQuestionnaireActivity.eidtForResult(BaseChooseCustomerActivityNew.this,customerId,demandId,0);
             }

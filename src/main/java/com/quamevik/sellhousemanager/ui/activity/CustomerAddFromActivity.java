@@ -255,7 +255,7 @@ public class CustomerAddFromActivity extends CustomerBaseAddActivity {
     private void initData() {
 
         if(!isReAction) {
-            SellParamService.getSellParams(this, new INetSuccess<SellParam>() {
+            SellParamService.getSellParams(this, new INetSuccess() {
                 @Override
                 public void onLoadDataSuccess(SellParam data) {
                     if (data != null) {

@@ -260,7 +260,7 @@ public class CustomerReferralActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 if (referralFlag != 1) {
                     Bundle bundle = new Bundle();
-                    Items info = customerReferralAdapter.getItem(position);
+                    Items info = (Items) customerReferralAdapter.getItem(position);
                     bundle.putInt("type", 1);
                     bundle.putInt("customerId",info.getCustomerId());
                     bundle.putInt("demandId",info.getCustomerDemandId());

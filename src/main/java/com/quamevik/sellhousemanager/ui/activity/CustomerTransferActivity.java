@@ -317,7 +317,7 @@ public class CustomerTransferActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                Items info = customerQueryAdapter.getItem(position);
+                Items info = (Items) customerQueryAdapter.getItem(position);
                 bundle.putInt("customerId", info.getCustomerId());
                 bundle.putInt("demandId", info.getCustomerDemandId());
                 showActivity(CustomerDetailActivity.class, bundle);

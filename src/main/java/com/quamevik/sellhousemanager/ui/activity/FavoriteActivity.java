@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.base.BaseActivity;
@@ -286,7 +287,7 @@ public class FavoriteActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(FavoriteActivity.this, BannerWebActivity.class);
                     String token = (String) SharedPreferenceUtil.getValue(MyApplication.getContext(), "token", "");
-                    String urlPath = "http://203.0.113.10:81/platform-h5/#/articleDetail?articleId=" + houseArticle.getArticleId() + "&xt=" + token;
+                    String urlPath = HttpUrl.H5_SERVER + "/platform-h5/#/articleDetail?articleId=" + houseArticle.getArticleId() + "&xt=" + token;
                     intent.putExtra("url", urlPath);
                     intent.putExtra("title", houseArticle.getArticleName());
                     startActivity(intent);

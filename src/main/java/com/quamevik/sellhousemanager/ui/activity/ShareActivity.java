@@ -25,6 +25,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDImageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.adapter.TitleListAdapter;
 import com.quamevik.sellhousemanager.app.MyApplication;
@@ -476,7 +477,7 @@ public class ShareActivity extends Activity {
             params.put("shareType",  "1");
             params.put("status", status + "");
             params.put("channel",  channel+"");
-            HttpService.postUrm("http://203.0.113.45:8080/urm/v1/caseshare/add", params, new NetResponse<String>() {
+            HttpService.postUrm(HttpUrl.URM_SERVER + "/urm/v1/caseshare/add", params, new NetResponse<String>() {
 
                 @Override
                 public void onError(Call call, Exception e) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.base.BaseActivity;
@@ -81,7 +82,7 @@ public class SprintActivity extends BaseActivity {
                 int caseId = (int)SharedPreferenceUtil.getValue(MyApplication.getContext(), "caseId", 0);
 
                 try {
-                    bundle.putString("url", "http://203.0.113.10:81/platform-h5/#/race?caseId="+caseId+"&xt="+ URLEncoder.encode(token, "utf-8"));
+                    bundle.putString("url", HttpUrl.H5_SERVER + "/platform-h5/#/race?caseId="+caseId+"&xt="+ URLEncoder.encode(token, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.app.MyApplication;
 import com.quamevik.sellhousemanager.base.BaseActivity;
@@ -117,7 +118,7 @@ public class SystemMsgActivity extends BaseActivity {
 
     private void getData(final String refreashType) {
         String userId = (String) SharedPreferenceUtil.getValue(this, "userId", "");
-        String url = "http://203.0.113.10:8080/push/api/v1/messageRequests/byAppAccount?appId=YOUR_APP_ID&lastMessageId=" + lastMessageId + "&lastTimestamp=" + lastMessageCreateTime +
+        String url = HttpUrl.PUSH_SERVER + "/push/api/v1/messageRequests/byAppAccount?appId=YOUR_APP_ID&lastMessageId=" + lastMessageId + "&lastTimestamp=" + lastMessageCreateTime +
                 "&messageType=" + messageType + "&page=" + currenPage + "&rows=20&userId=" + userId;
 
         HttpService.buildWithHeader(OkHttpUtils.get().url(url)).execute(new NetResponse<PageDataEntity<List<SysMsgEntity>>>() {
@@ -266,7 +267,7 @@ public class SystemMsgActivity extends BaseActivity {
                                     if (entity.getContentType() == 3) {
                                         url = entity.getContent();
                                     } else {
-                                        url = " http://203.0.113.20:81/platform-h5/#/messageDetail?id=" + entity.getMessageId() + "&xt=" + URLEncoder.encode(token, "utf-8");
+                                        url = " " + HttpUrl.H5_SERVER + "/platform-h5/#/messageDetail?id=" + entity.getMessageId() + "&xt=" + URLEncoder.encode(token, "utf-8");
                                     }
                                     bundle.putString("url", url);
                                     bundle.putString("title", entity.getTitle());

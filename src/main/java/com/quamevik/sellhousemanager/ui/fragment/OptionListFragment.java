@@ -64,7 +64,7 @@ public class OptionListFragment extends Fragment implements BaseActivity.ITitleB
             optionInfoEntity = bundle.getParcelable(KEY_ENTITY);
             index = bundle.getInt(KEY_ITEM_INDEX);
             if (optionInfoEntity.getFeedList() == null) {
-                optionInfoEntity.setFeedList(new ArrayList<OpinionItemEntity>());
+                optionInfoEntity.setFeedList(new ArrayList<>());
             }
 
         }

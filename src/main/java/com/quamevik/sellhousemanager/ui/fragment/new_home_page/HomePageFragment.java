@@ -58,6 +58,7 @@ public class HomePageFragment extends BaseFragment {
 		adapterDelegatesManager.addDelegate(new SellToolsDelegate());
 		adapterDelegatesManager.addDelegate(new HotActivityDelegate());
 		adapterDelegatesManager.addDelegate(new HouseArticleDelegate());
+		adapterDelegatesManager.addDelegate(new FunctionAdapterDelegate());
 		hpAdapter = new HPAdapter(adapterDelegatesManager);
 
 		initCityInfo();
@@ -149,10 +150,12 @@ public class HomePageFragment extends BaseFragment {
 	public void showData(NewHomePageEntity newHomePageEntity) {
 
 		objectArrayList = new ArrayList();
+		if (!checkArrayEmpty(newHomePageEntity.getActivityApps())) objectArrayList.add(newHomePageEntity.getActivityApps());
 		if (checkArrayEmpty(newHomePageEntity.getRecommendedEstateItems())) {
 		} else {
 			objectArrayList.add(newHomePageEntity.getRecommendedEstateItems());
 		}
+		if (!checkArrayEmpty(newHomePageEntity.getProductList())) objectArrayList.add(newHomePageEntity.getProductList());
 
 
 		objectArrayList.add(newHomePageEntity.getFollowCountVo());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.adapter.AdapterDelegate;
 import com.quamevik.sellhousemanager.app.MyApplication;
@@ -119,7 +120,7 @@ public class HouseArticleDelegate extends AdapterDelegate<ArrayList> {
 						cityId = (int) SharedPreferenceUtil.getValue(MyApplication.getContext(), "cityId", 0);
 					}
 					try {
-						String url = "http://203.0.113.10:81/platform-h5/#/articleDetail?articleId=" + houseArticle.getArticleId() + "&articleTypeId=" + houseArticle.getArticleTypeId() + "&cityId=" + cityId + "&type=1&xt=" + URLEncoder.encode(token, "utf-8");
+						String url = HttpUrl.H5_SERVER + "/platform-h5/#/articleDetail?articleId=" + houseArticle.getArticleId() + "&articleTypeId=" + houseArticle.getArticleTypeId() + "&cityId=" + cityId + "&type=1&xt=" + URLEncoder.encode(token, "utf-8");
 						intent.putExtra("url", url);
 						intent.putExtra("title", houseArticle.getArticleName());
 						holder.itemView.getContext().startActivity(intent);

@@ -1,0 +1,61 @@
+package com.quamevik.sellhousemanager.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.quamevik.sellhousemanager.R;
+import com.quamevik.sellhousemanager.bean.CommonSelectBean;
+
+import java.util.List;
+
+/**
+ * 楼盘筛选“更多”：面积、标签、产权年限的网格选项
+ */
+public class PropertyAreaGridAdapter extends BaseAdapter {
+
+    private LayoutInflater mInflater;
+    private Context mContext;
+    private List<CommonSelectBean> mData;
+
+    public PropertyAreaGridAdapter(Context context, List<CommonSelectBean> list) {
+        this.mData = list;
+        this.mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_property_area_grid, parent, false);
+        }
+        CommonSelectBean bean = mData.get(position);
+        TextView contentTv = ViewHolder.get(convertView, R.id.item_content);
+        contentTv.setText(bean.getContent());
+        contentTv.setSelected(bean.isChoosed());
+        if (bean.isChoosed()) {
+            contentTv.setTextColor(mContext.getResources().getColor(R.color.font_blue_color));
+        } else {
+            contentTv.setTextColor(mContext.getResources().getColor(R.color.font_gray_color));
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,64 @@
+package com.quamevik.sellhousemanager.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quamevik.sellhousemanager.R;
+import com.quamevik.sellhousemanager.bean.CommonSelectBean;
+
+import java.util.List;
+
+/**
+ * 楼盘筛选：户型列表（多选）
+ */
+public class PropertyHouseStyleAdapter extends BaseAdapter {
+
+    private LayoutInflater mInflater;
+    private Context mContext;
+    private List<CommonSelectBean> mData;
+
+    public PropertyHouseStyleAdapter(Context context, List<CommonSelectBean> list) {
+        this.mData = list;
+        this.mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_property_select, null);
+        }
+        CommonSelectBean bean = mData.get(position);
+        TextView contentTv = ViewHolder.get(convertView, R.id.item_content);
+        ImageView selectImg = ViewHolder.get(convertView, R.id.img_selected);
+        contentTv.setText(bean.getContent());
+        if (bean.isChoosed()) {
+            contentTv.setTextColor(mContext.getResources().getColor(R.color.font_blue_color));
+            selectImg.setVisibility(View.VISIBLE);
+        } else {
+            contentTv.setTextColor(mContext.getResources().getColor(R.color.font_gray_color));
+            selectImg.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule, not served): implemented by the
+// app's ddshare.DDShareActivity, which receives the share result.
+package com.android.dingtalk.share.ddsharemodule;
+
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+
+public interface IDDAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

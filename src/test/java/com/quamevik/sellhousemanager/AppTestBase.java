@@ -1,19 +1,25 @@
 package com.quamevik.sellhousemanager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quamevik.sellhousemanager.constant.HttpUrl;
+import com.quamevik.sellhousemanager.ui.activity.LoginActivity;
+import com.quamevik.sellhousemanager.util.AppInfoUtil;
+import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -40,6 +46,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in with the seed user through LoginActivity (first-run guide already seen); returns the login screen. */
+    protected static LoginActivity loginAsSeedUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.setValue(app, "versionCode", AppInfoUtil.getAppVersion(app));
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(LOGIN_ID);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Runs the main looper until the condition holds, at most 10 s. */

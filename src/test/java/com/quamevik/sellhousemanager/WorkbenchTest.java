@@ -16,6 +16,10 @@ public class WorkbenchTest extends AppTestBase {
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 8000);
-        System.out.println(visibleText(decor));
+        android.support.v4.app.Fragment wb = main.getSupportFragmentManager().getFragments().get(0);
+        System.out.println(wb);
+        RecyclerView rv = (RecyclerView) wb.getView().findViewById(R.id.recyclerView);
+        System.out.println("items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight());
+        System.out.println(visibleText(wb.getView()));
     }
 }

@@ -83,7 +83,8 @@ final class Account {
             db.list("devices").removeIf(d -> s(d, "deviceId").equals(r.p("deviceId")) && s(d, "userId").equals(r.p("userId")));
             return db.add("devices", null, pick(r.body(), "appId", "deviceId", "registerId", "userId", "vendorId"));
         });
-        s.on("PUT", "/api/v1/appAccountDevices/unregister", r -> {
+        /* open: on log out the app clears its token before unregistering; the body's deviceId/userId name the device */
+        s.open("PUT", "/api/v1/appAccountDevices/unregister", r -> {
             db.list("devices").removeIf(d -> s(d, "deviceId").equals(r.p("deviceId")) && s(d, "userId").equals(r.p("userId")));
             return null;
         });

@@ -253,7 +253,7 @@ final class Content {
                             "signCount", signed.stream().filter(o -> ms(s(o, "signDate")) >= since(3)).count(),
                             "yearComeCount", follows.stream().filter(f -> ms(s(f, "time")) >= year).count(),
                             "yearSignCount", signed.stream().filter(o -> ms(s(o, "signDate")) >= year).count()),
-                    "orderStatOverviewVo", obj("lastMonth", day(monthStart(-1)).substring(0, 7), "previousMonthPrice", stat.get("previousMonthPrice"),
+                    "orderStatOverviewVo", obj("lastMonth", String.valueOf(toInt(day(monthStart(-1)).substring(5, 7))), "previousMonthPrice", stat.get("previousMonthPrice"),
                             "previousSellCount", stat.get("previousSellCount")),
                     "houseHelps", db.list("houseHelps"), "productList", db.list("tools"), "activityApps", new JsonArray(),
                     "operateActivityApps", db.where("activities", "place", "home"),

@@ -239,13 +239,21 @@ final class Customers {
         return o;
     }
 
+    /* an answer's text: as stored, or else the chosen option's content */
+    static String answerText(JsonObject q, JsonObject a) {
+        for (JsonElement op : array(q, "opinionList")) {
+            if (s(a, "answer").isEmpty() && s(op.getAsJsonObject(), "id").equals(s(a, "opinionId"))) return s(op.getAsJsonObject(), "opinionContent");
+        }
+        return s(a, "answer");
+    }
+
     static JsonObject questionList(Db db, List<JsonObject> qs, List<JsonObject> ans) {
         if (qs.isEmpty()) return null;
         JsonArray demand = new JsonArray(), feature = new JsonArray();
         for (JsonObject q : qs) {
             JsonObject o = q.deepCopy();
             o.add("feedList", arr(ans.stream().filter(a -> i(a, "questionId") == i(q, "questionId"))
-                    .map(a -> pick(a, "questionId", "opinionId", "answer")).collect(Collectors.toList())));
+                    .map(a -> obj("questionId", i(a, "questionId"), "opinionId", i(a, "opinionId"), "answer", answerText(q, a))).collect(Collectors.toList())));
             ("feature".equals(s(q, "questionCategory")) ? feature : demand).add(o);
         }
         return obj("demand", demand, "feature", feature);
@@ -378,6 +386,17 @@ final class Customers {
         s.on("GET", "/api/v1/app/question/{}", r -> {
             JsonObject c = demand(db, r.argi(0));
             return questionList(db, questions(db, c), answers(db, c));
+        });
+        /* 历史问卷 H5 (QuestionHistoryActivity): FieldId = customerId, BuyerId = caseId */
+        s.open("GET", "/h5/historyquestion.html", r -> {
+            JsonObject c = db.where("customers", "customerId", r.p("FieldId")).stream().filter(x -> s(x, "caseId").equals(r.p("BuyerId")))
+                    .findFirst().orElseThrow(() -> new StubServer.Fail(1, "记录不存在"));
+            StringBuilder html = new StringBuilder("<html><head><title>历史问卷</title></head><body><h3>" + s(c, "customerName") + "</h3>");
+            for (JsonObject q : questions(db, c)) {
+                List<String> a = answers(db, c).stream().filter(x -> i(x, "questionId") == i(q, "questionId")).map(x -> answerText(q, x)).collect(Collectors.toList());
+                html.append("<p>").append(s(q, "questionDesc")).append("：").append(a.isEmpty() ? "未填写" : String.join(",", a)).append("</p>");
+            }
+            return new StubServer.Page(html.append("</body></html>").toString());
         });
         s.on("POST", "/api/v1/app/feedback", r -> {
             JsonObject c = demand(db, r.i("customerDemandId"));

@@ -50,7 +50,7 @@ final class Leads {
         JsonObject l = lead(db, r, r.p("userPhone"));
         JsonObject scan = r.has("openid") ? db.one("wxscans", "openId", r.p("openid")) : null;
         if (l == null && scan != null) l = db.one("leads", "openId", r.p("openid"));
-        if (l == null && !create) throw new StubServer.Fail(1, "客户不存在");
+        if (l == null && !create && scan == null && db.where("customers", "phone", r.p("userPhone")).isEmpty()) throw new StubServer.Fail(1, "客户不存在");
         if (l == null) {
             l = db.add("leads", "userId", obj("caseId", r.has("caseId") ? r.i("caseId") : r.caseId, "brokerId", r.uid(), "done", 0,
                     "createTime", r.has("scanTime") ? r.p("scanTime") : now(), "note", "", "isFirstVisit", 1, "openId", "", "bindType", 0));

@@ -192,7 +192,7 @@ final class Orders {
         }
         for (JsonObject f : r.files) {
             if (!s(f, "part").equals(part)) continue;
-            String fn = s(f, "filename"), k = kind;
+            String fn = s(f, "filename"), k = fn.startsWith("informContract_") ? "informContractImage" : kind;
             if (k == null) {
                 k = fn.startsWith("signedContract_") ? "signedContractImage" : fn.startsWith("draftSignedContract_") ? "draftSignedContractImage"
                         : fn.startsWith("specialApply_") ? "specialApplyImage" : "initialPaymentImage";

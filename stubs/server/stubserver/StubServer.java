@@ -24,6 +24,12 @@ public class StubServer {
         Fail(int code, String msg) { super(msg); this.code = code; }
     }
 
+    /* an H5 page a route answers with instead of the JSON envelope */
+    static class Page {
+        final String html;
+        Page(String html) { this.html = html; }
+    }
+
     static class Route {
         final String method; final Pattern pattern; final boolean open; final H h;
         Route(String method, Pattern pattern, boolean open, H h) { this.method = method; this.pattern = pattern; this.open = open; this.h = h; }
@@ -159,6 +165,7 @@ public class StubServer {
             r.caseId = hc != 0 ? hc : Db.i(r.user, "caseId");
             Object data;
             synchronized (db) { data = route.h.handle(r); }
+            if (data instanceof Page) { send(ex, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8)); return; }
             reply(ex, 0, "ok", data);
         } catch (Fail f) {
             reply(ex, f.code, f.getMessage(), null);

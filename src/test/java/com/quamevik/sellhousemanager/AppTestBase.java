@@ -13,6 +13,7 @@ import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.ui.activity.LoginActivity;
 import com.quamevik.sellhousemanager.util.AppInfoUtil;
 import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
@@ -43,8 +46,15 @@ public abstract class AppTestBase {
         new HttpUrl().setSERVER("http://127.0.0.1:" + server.port());
     }
 
+    /** Ends the test's requests still in flight, so that none answers into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 2000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         server.stop();
     }
 

@@ -122,7 +122,7 @@ public class CustomerReferralAdapter extends BaseRecyclerAdapter<CustomerReferra
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        IntentUtils.intent2Call(mContext, customerList.get(position).getBrokerPhone());
+                        onViewClickListener.onClick(v, position);
                     }
                 });
             } else {
@@ -180,7 +180,8 @@ public class CustomerReferralAdapter extends BaseRecyclerAdapter<CustomerReferra
     public void downCustomerData(List<Items> usings, int referralFlag) {
         this.referralFlag = referralFlag;
         if (!CollectionUtils.isNullList(usings)) {
-            customerList = usings;
+            customerList.clear();
+            customerList.addAll(usings);
             notifyDataSetChanged();
         }
     }

@@ -165,7 +165,6 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
             if (customerList != null) {
                 customerList.clear();
             }
-            fragmentClassList.clear();
             switch (type) {
                 case TYPE_NO_TRADE:
                     HttpService.get("/api/v1/app/customer/notTrade/" + customerId + "/" + demandId, new NetResponse<CustomerDetailBaseVo>() {
@@ -181,6 +180,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
+                                    fragmentClassList.clear();
                                     updateHeader(data.getCustInfo(), null);
                                     inner_right_title_renchou.setVisibility(View.VISIBLE);//设置认筹按钮
                                     inner_right_title_rengou.setVisibility(View.VISIBLE);//设置认购按钮
@@ -210,6 +210,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
+                                    fragmentClassList.clear();
                                     if (data.getOrderInfo() != null) {//订单信息列表
                                             ArrayList<CustomerOrderVo> orderInfo = data.getOrderInfo();
                                             int count = 0;
@@ -272,6 +273,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
+                                    fragmentClassList.clear();
                                     OrderPledgedDetailBaseVo orderDetail = (OrderPledgedDetailBaseVo) data.getOrderDetail();
                                     updateHeader(data.getCustInfo(), orderDetail.getCustomers());
                                     fragmentClassList.add(CPledgedInfoFragment
@@ -303,6 +305,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
+                                    fragmentClassList.clear();
 
                                     OrderSubscriptionDetailBaseVo orderDetail = (OrderSubscriptionDetailBaseVo) data.getOrderDetail();
                                     updateHeader(data.getCustInfo(), orderDetail.getCustomers());
@@ -340,6 +343,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
+                                    fragmentClassList.clear();
                                     OrderSignedDetailBaseVo orderDetail = (OrderSignedDetailBaseVo) data.getOrderDetail();
                                     updateHeader(data.getCustInfo(), orderDetail.getCustomers());
                                     cSingedInfoFragment = CSingedInfoFragment.

@@ -130,6 +130,8 @@ public class CustomerQuestionnaireActivity extends BaseActivity {
                             toastMsg("\u4fdd\u5b58\u95ee\u5377\u6210\u529f");
                             if (!isEidt){
                                 IntentUtils.showActivity(CustomerQuestionnaireActivity.this, CustomerNotDealActivity.class);
+                            } else {
+                                setResult(RESULT_OK, new Intent().putExtra("isKeyAnswerNum", response.getData().getIsKeyAnswerNum()));
                             }
                             finish();
                         } else {

@@ -156,6 +156,7 @@ public class MyQrCodeActivity extends BaseActivity {
      * 无二维码时的默认界面
      */
     private void initNotDataView() {
+        ((ViewGroup) findViewById(R.id.base_content)).removeAllViews();
         setContentView(R.layout.activity_my_qrcode_nodata);
         initBackView();
         tvUserName = (TextView) findViewById(R.id.tv_userName);
@@ -425,6 +426,12 @@ public class MyQrCodeActivity extends BaseActivity {
                 showMoreMenu();
             }
         });
+        tvTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showCaseListPop();
+            }
+        });
     }
 
     /**
@@ -603,7 +610,7 @@ public class MyQrCodeActivity extends BaseActivity {
      * 保存图片到相册
      */
     private void saveImgToAlbum() {
-        cardView = (CardView) fragments.get(viewPager.getCurrentItem()).getView().findViewById(R.id.cardView);
+        cardView = (CardView) ((Fragment) fragmentViewPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).getView().findViewById(R.id.cardView);
         if (cardView != null) {
             //截屏
             Bitmap bitmap = ScreenShotsUtil.takeViewShot(cardView);

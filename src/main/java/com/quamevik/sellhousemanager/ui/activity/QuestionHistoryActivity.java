@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.quamevik.sellhousemanager.R;
 import com.quamevik.sellhousemanager.base.BaseActivity;
+import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
 
 public class QuestionHistoryActivity extends BaseActivity {
@@ -37,6 +38,6 @@ public class QuestionHistoryActivity extends BaseActivity {
 
         int caseId = (Integer) SharedPreferenceUtil.getValue(this, "caseId", -1);
         int userId = getIntent().getIntExtra("userId", 0);
-        webView.loadUrl("http://cloud.example/h5/historyquestion.html?FieldId=" + userId + "&BuyerId=" + caseId);
+        webView.loadUrl(HttpUrl.H5_SERVER + "/h5/historyquestion.html?FieldId=" + userId + "&BuyerId=" + caseId);
     }
 }

@@ -215,8 +215,8 @@ public class SaleStatisticsActivity extends BaseActivity {
 
             orderEntities = new OrderEntity[3];
             orderEntities[0] = new OrderEntity(R.mipmap.work_from, "认筹", followOrderCountVo.getOrderPledged(), "退筹", followOrderCountVo.getReturnPledged());
-            orderEntities[1] = new OrderEntity(R.mipmap.work_subscription, "认购", followOrderCountVo.getOrderSubscrition(), "退定", followOrderCountVo.getReturnSigned());
-            orderEntities[2] = new OrderEntity(R.mipmap.work_sign, "签约", followOrderCountVo.getOrderSigned(), "退房", followOrderCountVo.getReturnSubscrition());
+            orderEntities[1] = new OrderEntity(R.mipmap.work_subscription, "认购", followOrderCountVo.getOrderSubscrition(), "退定", followOrderCountVo.getReturnSubscrition());
+            orderEntities[2] = new OrderEntity(R.mipmap.work_sign, "签约", followOrderCountVo.getOrderSigned(), "退房", followOrderCountVo.getReturnSigned());
         }
     }
 

@@ -70,7 +70,7 @@ public class SystemMsgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_msg);
         messageType = getIntent().getExtras().getInt("messageType");
-        lastMessageId = getIntent().getExtras().getInt("messageType");
+        lastMessageId = getIntent().getExtras().getInt("lastMessageId");
         lastMessageCreateTime = getIntent().getExtras().getString("lastMessageCreateTime");
         switch (messageType) {
             case 10:

@@ -49,6 +49,7 @@ public class UpdatePassWordActivity extends BaseActivity {
         if (null != getIntent().getExtras()) {
             token = getIntent().getExtras().getString("token");
         }
+        if (TextUtils.isEmpty(token)) token = (String) SharedPreferenceUtil.getValue(this, "token", "");
         initView();
     }
 

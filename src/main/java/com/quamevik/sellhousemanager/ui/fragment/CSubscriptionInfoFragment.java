@@ -162,6 +162,7 @@ public class CSubscriptionInfoFragment extends CustomerDetailBaseFragment {
                                     commitDate(TimeUtils.getOrderFormatDate(date),mItemHolder.tvSummary);
                                 }
                             });
+                            v.performClick();
                         }
                     });
                 }

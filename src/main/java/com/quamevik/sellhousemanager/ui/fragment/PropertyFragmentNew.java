@@ -560,7 +560,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
             param.put("districtId", districtId + "");
         }
         param.put("caseName", caseName);
-        if (startMoney != 0 && endMoney != 0) {
+        if (endMoney != 0) {
             param.put("startMoney", startMoney + "");
             param.put("endMoney", endMoney + "");
         }

@@ -119,6 +119,7 @@ public class HomePageFragment extends BaseFragment {
 				chooseCity();
 			}
 		});
+		view.findViewById(R.id.layout_search).setOnClickListener(onSearchClick);
 		return view;
 	}
 

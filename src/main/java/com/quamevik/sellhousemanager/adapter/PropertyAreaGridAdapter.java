@@ -1,10 +1,8 @@
 package com.quamevik.sellhousemanager.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quamevik.sellhousemanager.R;
@@ -15,31 +13,10 @@ import java.util.List;
 /**
  * 楼盘筛选“更多”：面积、标签、产权年限的网格选项
  */
-public class PropertyAreaGridAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private Context mContext;
-    private List<CommonSelectBean> mData;
+public class PropertyAreaGridAdapter extends BaseListAdapter<CommonSelectBean> {
 
     public PropertyAreaGridAdapter(Context context, List<CommonSelectBean> list) {
-        this.mData = list;
-        this.mContext = context;
-        mInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -47,7 +24,7 @@ public class PropertyAreaGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_property_area_grid, parent, false);
         }
-        CommonSelectBean bean = mData.get(position);
+        CommonSelectBean bean = getItem(position);
         TextView contentTv = ViewHolder.get(convertView, R.id.item_content);
         contentTv.setText(bean.getContent());
         contentTv.setSelected(bean.isChoosed());

@@ -1,10 +1,8 @@
 package com.quamevik.sellhousemanager.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,31 +14,10 @@ import java.util.List;
 /**
  * 楼盘筛选：户型列表（多选）
  */
-public class PropertyHouseStyleAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private Context mContext;
-    private List<CommonSelectBean> mData;
+public class PropertyHouseStyleAdapter extends BaseListAdapter<CommonSelectBean> {
 
     public PropertyHouseStyleAdapter(Context context, List<CommonSelectBean> list) {
-        this.mData = list;
-        this.mContext = context;
-        mInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -48,7 +25,7 @@ public class PropertyHouseStyleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_property_select, null);
         }
-        CommonSelectBean bean = mData.get(position);
+        CommonSelectBean bean = getItem(position);
         TextView contentTv = ViewHolder.get(convertView, R.id.item_content);
         ImageView selectImg = ViewHolder.get(convertView, R.id.img_selected);
         contentTv.setText(bean.getContent());

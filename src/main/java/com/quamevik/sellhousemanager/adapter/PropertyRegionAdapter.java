@@ -1,10 +1,8 @@
 package com.quamevik.sellhousemanager.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,31 +14,10 @@ import java.util.List;
 /**
  * 楼盘筛选：区域列表（单选）
  */
-public class PropertyRegionAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private Context mContext;
-    private List<DistrictBean> mData;
+public class PropertyRegionAdapter extends BaseListAdapter<DistrictBean> {
 
     public PropertyRegionAdapter(Context context, List<DistrictBean> list) {
-        this.mData = list;
-        this.mContext = context;
-        mInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -48,7 +25,7 @@ public class PropertyRegionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_property_select, null);
         }
-        DistrictBean districtBean = mData.get(position);
+        DistrictBean districtBean = getItem(position);
         TextView contentTv = ViewHolder.get(convertView, R.id.item_content);
         ImageView selectImg = ViewHolder.get(convertView, R.id.img_selected);
         contentTv.setText(districtBean.districtName);

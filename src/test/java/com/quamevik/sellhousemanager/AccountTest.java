@@ -170,7 +170,7 @@ public class AccountTest extends AppTestBase {
         ForgetPassWordActivity forget = openForgetPassword();
         type(forget, R.id.et_account, LOGIN_ID);
         forget.findViewById(R.id.tv_verification).performClick();
-        await(() -> server.db.one("users", "loginId", LOGIN_ID).has("smsCode"));
+        await(() -> "验证码已经成功发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.et_verification_code, "000000");
         type(forget, R.id.et_new_password, "newpass88");
         type(forget, R.id.et_confirm, "newpass99");

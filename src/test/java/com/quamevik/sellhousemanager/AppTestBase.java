@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.ui.activity.LoginActivity;
 import com.quamevik.sellhousemanager.util.AppInfoUtil;
@@ -116,5 +119,85 @@ public abstract class AppTestBase {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Measures the view 1080 wide and at most 8000 high, then lays it out. */
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    /** Measures and lays out the view at exactly 1080 by the height. */
+    protected static void layoutExactly(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    /** The visible text of a view after laying it out. */
+    protected static String listText(View list) {
+        layout(list);
+        return visibleText(list);
+    }
+
+    /** Rows of a list, without XRefreshView's load-more footer (0 without an adapter). */
+    protected static int count(RecyclerView rv) {
+        return rv.getAdapter() instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount()
+                : rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The item view of the row at the position, the list laid out. */
+    protected static View holder(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The visible text of the row at the position. */
+    protected static String row(RecyclerView rv, int position) {
+        return visibleText(holder(rv, position));
+    }
+
+    /** Lays out the list and clicks the row at the position. */
+    protected static void clickRow(RecyclerView rv, int position) {
+        holder(rv, position).performClick();
+        await(() -> true);
+    }
+
+    /** Clicks the nearest clickable view around the text view showing exactly the text. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in\n" + visibleText(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        await(() -> true);
+    }
+
+    /** The first text view in the tree showing exactly the text, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the search box (cet_customer) and presses the keyboard's search key. */
+    protected static void search(Activity screen, String value) {
+        EditText box = (EditText) screen.findViewById(R.id.cet_customer);
+        box.setText(value);
+        shadowOf(screen).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -382,14 +381,6 @@ public class CustomerAddTest extends AppTestBase {
         await(() -> true);
     }
 
-    /** Types into the search box (cet_customer) and presses the keyboard's search key. */
-    private static void search(Activity activity, String text) {
-        EditText box = (EditText) activity.findViewById(R.id.cet_customer);
-        shadowOf(activity).setCurrentFocus(box);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Opens the workbench's more-menu (tab 0, top right) and clicks the item. */
     private static <T extends Activity> T workbenchMenu(MainActivity main, int item, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -405,25 +396,6 @@ public class CustomerAddTest extends AppTestBase {
     private static View awaitView(FragmentActivity activity, int id) {
         await(() -> activity.findViewById(id) != null);
         return activity.getWindow().getDecorView();
-    }
-
-    /** Lays out the list and clicks the row at the position. */
-    private static void clickRow(RecyclerView rv, int position) {
-        layout(rv);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        await(() -> true);
-    }
-
-    /** The visible text of a list after laying it out. */
-    private static String listText(View list) {
-        layout(list);
-        return visibleText(list);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
     /** Clicks the item that opens an option dialog fragment with the tag, then picks the options (several: then 确定). */

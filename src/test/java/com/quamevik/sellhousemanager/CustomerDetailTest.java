@@ -26,11 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.quamevik.sellhousemanager.CustomerListTest.layout;
 import static com.quamevik.sellhousemanager.CustomerListTest.main;
 import static com.quamevik.sellhousemanager.CustomerListTest.names;
 import static com.quamevik.sellhousemanager.CustomerListTest.open;
-import static com.quamevik.sellhousemanager.CustomerListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +40,7 @@ public class CustomerDetailTest extends AppTestBase {
     @Test
     public void untradedDetailShowsProfileInfoAndFollowUpsAndCallsOrTexts() {
         CustomerNotDealActivity list = open(main(), R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
         CustomerDetailActivity detail = detail(list);
         String text = visibleText(detail.getWindow().getDecorView());
         for (String s : new String[]{"王小明", "13900000001", "来电: 1", "来人: 2", "回访: 0", "2/2", "描述：关注三房",
@@ -69,7 +67,7 @@ public class CustomerDetailTest extends AppTestBase {
     public void tradedDetailShowsOrdersAndUrmCustomerShowsAnalysis() {
         MainActivity main = main();
         CustomerDealActivity deal = open(main, R.id.ll_transaction, CustomerDealActivity.class);
-        row((RecyclerView) deal.findViewById(R.id.rlv_customer), "赵强").performClick();
+        CustomerListTest.row((RecyclerView) deal.findViewById(R.id.rlv_customer), "赵强").performClick();
         CustomerDetailActivity detail = detail(deal);
         String text = visibleText(detail.getWindow().getDecorView());
         for (String s : new String[]{"订单信息", "7001", "认筹订单", "7002", "认购订单", "7003", "签约订单", "110101198001010011", "改善"}) {
@@ -77,12 +75,12 @@ public class CustomerDetailTest extends AppTestBase {
         }
         ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
         await(() -> {
-            layout(detail);
+            CustomerListTest.layout(detail);
             return visibleText(detail.getWindow().getDecorView()).contains("签约后回访");
         });
 
         CustomerNotDealActivity list = open(main, R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "周敏").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "周敏").performClick();
         CustomerDetailActivity urm = detail(list);
         await(() -> urm.findViewById(R.id.tv_customer_analysis).getVisibility() == View.VISIBLE);
     }
@@ -91,7 +89,7 @@ public class CustomerDetailTest extends AppTestBase {
     public void editedBaseInfoIsStoredAndShownInDetailAndList() {
         MainActivity main = main();
         CustomerNotDealActivity list = open(main, R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
         CustomerDetailActivity detail = detail(list);
         EditCustomerActivity edit = openEdit(detail);
         EditText name = (EditText) edit.findViewById(R.id.et_name);
@@ -115,7 +113,7 @@ public class CustomerDetailTest extends AppTestBase {
     @Test
     public void editRefusesAnEmptyName() {
         CustomerNotDealActivity list = open(main(), R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "王小明").performClick();
         EditCustomerActivity edit = openEdit(detail(list));
         ((EditText) edit.findViewById(R.id.et_name)).setText("");
         edit.findViewById(R.id.right_title).performClick();
@@ -128,7 +126,7 @@ public class CustomerDetailTest extends AppTestBase {
     public void recordedFollowUpShowsInHistoryAndTodaysCallList() {
         MainActivity main = main();
         CustomerNotDealActivity list = open(main, R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "李华").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "李华").performClick();
         CustomerDetailActivity detail = detail(list);
         detail.findViewById(R.id.l_add_cominute).performClick();
         CustomerAddFollowActivity add = next(detail, CustomerAddFollowActivity.class);
@@ -145,7 +143,7 @@ public class CustomerDetailTest extends AppTestBase {
 
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         await(() -> {
-            layout(detail);
+            CustomerListTest.layout(detail);
             return visibleText(detail.getWindow().getDecorView()).contains("约周末看房");
         });
         assertTrue(visibleText(detail.getWindow().getDecorView()).contains("来电: 2"));
@@ -158,7 +156,7 @@ public class CustomerDetailTest extends AppTestBase {
     @Test
     public void followUpWithoutTypeIsRefused() {
         CustomerNotDealActivity list = open(main(), R.id.ll_notranscation, CustomerNotDealActivity.class);
-        row((RecyclerView) list.findViewById(R.id.rlv_customer), "李华").performClick();
+        CustomerListTest.row((RecyclerView) list.findViewById(R.id.rlv_customer), "李华").performClick();
         CustomerDetailActivity detail = detail(list);
         detail.findViewById(R.id.l_add_cominute).performClick();
         CustomerAddFollowActivity add = next(detail, CustomerAddFollowActivity.class);
@@ -172,11 +170,11 @@ public class CustomerDetailTest extends AppTestBase {
     private static CustomerDetailActivity detail(Activity list) {
         CustomerDetailActivity detail = next(list, CustomerDetailActivity.class);
         await(() -> {
-            layout(detail);
+            CustomerListTest.layout(detail);
             return ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0
                     && ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount() > 0;
         });
-        layout(detail);
+        CustomerListTest.layout(detail);
         return detail;
     }
 
@@ -198,7 +196,7 @@ public class CustomerDetailTest extends AppTestBase {
         DialogFragment dialog = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("product");
         await(() -> dialog.getView() != null);
         Dialog d = dialog.getDialog();
-        layout(d.getWindow().getDecorView());
+        layoutExactly(d.getWindow().getDecorView(), 6000);
         RecyclerView rv = (RecyclerView) dialog.getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.title);

@@ -7,13 +7,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.JsonObject;
 import com.quamevik.sellhousemanager.ui.activity.AddCustomerActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerAnalyzeActivity;
@@ -215,12 +213,6 @@ public class CustomerLeadsTest extends AppTestBase {
         return msgs;
     }
 
-    /** Rows of a list, without the load-more footer. */
-    private static int count(RecyclerView rv) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        return a instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) a).getAdapterItemCount() : a.getItemCount();
-    }
-
     /** Logs in with the seed user, leaving the started main screen aside. */
     private static void login() {
         shadowOf(loginAsSeedUser()).getNextStartedActivity();
@@ -244,24 +236,12 @@ public class CustomerLeadsTest extends AppTestBase {
         clickText(pop.getContentView(), option);
     }
 
-    private static View holder(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String row(RecyclerView rv, int position) { return visibleText(holder(rv, position)); }
-
     private static int position(RecyclerView rv, String text) {
         for (int i = 0; i < count(rv); i++) if (row(rv, i).contains(text)) return i;
         throw new AssertionError("no row shows " + text);
     }
 
     private static void clickRowWithText(RecyclerView rv, String text) { clickRow(rv, position(rv, text)); }
-
-    private static void clickRow(RecyclerView rv, int position) {
-        holder(rv, position).performClick();
-        await(() -> true);
-    }
 
     /** Clicks the item that opens an option dialog fragment with the tag, then picks the option at the index. */
     private static void pickOption(FragmentActivity activity, View opener, String tag, int index) {
@@ -275,36 +255,5 @@ public class CustomerLeadsTest extends AppTestBase {
         layout(rv);
         rv.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.title).performClick();
         await(() -> true);
-    }
-
-    /** Clicks the nearest clickable view around the text view showing exactly the text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text + " in\n" + visibleText(root));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        await(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static String listText(View list) {
-        layout(list);
-        return visibleText(list);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 }

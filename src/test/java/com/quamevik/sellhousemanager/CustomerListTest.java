@@ -47,7 +47,7 @@ public class CustomerListTest extends AppTestBase {
 
         list.findViewById(R.id.tv_all).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        layout(pop);
+        layoutExactly(pop, 6000);
         RecyclerView options = (RecyclerView) pop.findViewById(R.id.rv_select_pop);
         assertEquals("B ( 2 )", ((TextView) options.getChildAt(3).findViewById(R.id.item_content)).getText().toString());
         options.getChildAt(3).performClick();
@@ -125,14 +125,14 @@ public class CustomerListTest extends AppTestBase {
         CustomerNotDealActivity list = open(main(), R.id.ll_notranscation, CustomerNotDealActivity.class);
         list.findViewById(R.id.tv_search).performClick();
         CustomerQueryActivity query = next(list, CustomerQueryActivity.class);
-        search(query, "李");
+        searchFocused(query, "李");
         expectNames(query, Arrays.asList("李华"));
-        search(query, "0000001");
+        searchFocused(query, "0000001");
         expectNames(query, Arrays.asList("王小明", "何平"));
-        search(query, "张无忌");
+        searchFocused(query, "张无忌");
         await(() -> query.findViewById(R.id.rl_tips).getVisibility() == View.VISIBLE);
 
-        search(query, "13900000011");
+        searchFocused(query, "13900000011");
         expectNames(query, Arrays.asList("何平"));
         row((RecyclerView) query.findViewById(R.id.rlv_customer), "何平").performClick();
         Intent detail = shadowOf(query).getNextStartedActivity();
@@ -148,13 +148,13 @@ public class CustomerListTest extends AppTestBase {
         CustomerDealActivity deal = open(main, R.id.ll_transaction, CustomerDealActivity.class);
         deal.findViewById(R.id.tv_search).performClick();
         CustomerQueryActivity query = next(deal, CustomerQueryActivity.class);
-        search(query, "1390000000");
+        searchFocused(query, "1390000000");
         await(() -> new HashSet<>(names(query)).equals(new HashSet<>(Arrays.asList("赵强", "钱多"))));
 
         CustomerOverseaActivity oversea = open(main, R.id.ll_overseas, CustomerOverseaActivity.class);
         oversea.findViewById(R.id.tv_search).performClick();
         CustomerQueryActivity query2 = next(oversea, CustomerQueryActivity.class);
-        search(query2, "周");
+        searchFocused(query2, "周");
         expectNames(query2, Arrays.asList("周敏"));
     }
 
@@ -174,7 +174,7 @@ public class CustomerListTest extends AppTestBase {
 
         calls.findViewById(R.id.tv_search).performClick();
         CustomerFollowQueryActivity query = next(calls, CustomerFollowQueryActivity.class);
-        search(query, "赵");
+        searchFocused(query, "赵");
         expectNames(query, Arrays.asList("赵强"));
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -252,7 +252,7 @@ public class CustomerListTest extends AppTestBase {
         return customerCount(rv) > 0 && rv.getChildCount() > 0 || tips != null && tips.getVisibility() == View.VISIBLE;
     }
 
-    static void search(Activity query, String text) {
+    static void searchFocused(Activity query, String text) {
         EditText et = (EditText) query.findViewById(R.id.cet_customer);
         layout(query);
         et.requestFocus();
@@ -286,7 +286,7 @@ public class CustomerListTest extends AppTestBase {
     static View row(RecyclerView rv, String name) {
         View[] found = new View[1];
         await(() -> {
-            layout(rv.getRootView());
+            layoutExactly(rv.getRootView(), 6000);
             for (int i = 0; i < rv.getChildCount(); i++) {
                 TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.tv_name);
                 if (t != null && name.contentEquals(t.getText())) {
@@ -308,12 +308,7 @@ public class CustomerListTest extends AppTestBase {
     }
 
     static void layout(Activity a) {
-        layout(a.getWindow().getDecorView());
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
+        layoutExactly(a.getWindow().getDecorView(), 6000);
     }
 
     static String time(int days) {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.JsonObject;
 import com.quamevik.sellhousemanager.bean.PriceTrendVo;
 import com.quamevik.sellhousemanager.ui.activity.AveragePriceActivity;
@@ -59,7 +58,7 @@ public class MarketTest extends AppTestBase {
     private static View section(MainActivity main, String text) {
         RecyclerView sections = (RecyclerView) home(main).getView().findViewById(R.id.recyclerView);
         await(() -> count(sections) > 0);
-        layout(sections);
+        layoutExactly(sections, 6000);
         for (int i = 0; i < sections.getChildCount(); i++) {
             if (visibleText(sections.getChildAt(i)).contains(text)) {
                 return sections.getChildAt(i);
@@ -68,13 +67,8 @@ public class MarketTest extends AppTestBase {
         throw new AssertionError("no section shows " + text + " in\n" + visibleText(sections));
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-    }
-
-    private static void clickText(View root, String text) {
-        View v = PropertyTest.find(root, text);
+    private static void tapText(View root, String text) {
+        View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no " + text + " in\n" + visibleText(root));
         }
@@ -84,15 +78,9 @@ public class MarketTest extends AppTestBase {
         v.performClick();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        layout(rv);
+    private static View rowView(RecyclerView rv, int position) {
+        layoutExactly(rv, 6000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Rows of a list, without XRefreshView's load-more footer. */
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount()
-                : rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -118,13 +106,13 @@ public class MarketTest extends AppTestBase {
         market.findViewById(R.id.tv_more).performClick();
         assertEquals(".ui.activity.MarketQuotationActivity", started(main));
 
-        clickText(section(main, "通讯录"), "通讯录");
+        tapText(section(main, "通讯录"), "通讯录");
         assertEquals(".ui.activity.ContactsActivity", started(main));
 
         View articles = section(main, "上海新房成交量环比上涨");
         articles.findViewById(R.id.tv_more).performClick();
         assertEquals(".ui.activity.HouseArticleActivity", started(main));
-        clickText(articles, "上海新房成交量环比上涨");
+        tapText(articles, "上海新房成交量环比上涨");
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("url").contains("articleDetail?articleId=1&"));
@@ -133,7 +121,7 @@ public class MarketTest extends AppTestBase {
     private static View layoutAll(MainActivity main) {
         RecyclerView sections = (RecyclerView) home(main).getView().findViewById(R.id.recyclerView);
         await(() -> count(sections) > 0);
-        layout(sections);
+        layoutExactly(sections, 6000);
         return sections;
     }
 
@@ -192,13 +180,13 @@ public class MarketTest extends AppTestBase {
 
         // 涨幅最高 / 跌幅最高
         ViewPager ranks = (ViewPager) market.findViewById(R.id.viewpager);
-        layout(ranks);
+        layoutExactly(ranks, 6000);
         RecyclerView up = (RecyclerView) ranks.getChildAt(0).findViewById(R.id.recycler_view);
         RecyclerView down = (RecyclerView) ranks.getChildAt(1).findViewById(R.id.recycler_view);
-        String top = visibleText(row(up, 0)), bottom = visibleText(row(down, 0));
+        String top = visibleText(rowView(up, 0)), bottom = visibleText(rowView(down, 0));
         assertTrue(top, top.contains("滨江壹号") && top.contains("55000") && top.contains("10.0%"));
         assertTrue(bottom, bottom.contains("闵行森林里") && bottom.contains("100.0%"));
-        row(up, 0).performClick();
+        rowView(up, 0).performClick();
         Intent project = shadowOf(market).getNextStartedActivity();
         assertEquals(1001, project.getIntExtra("id", 0));
         assertEquals(1, project.getIntExtra("type", 0));
@@ -208,9 +196,9 @@ public class MarketTest extends AppTestBase {
         AveragePriceActivity districts = next(market, AveragePriceActivity.class);
         RecyclerView list = (RecyclerView) districts.findViewById(R.id.recycler_view);
         await(() -> count(list) >= 3);
-        String pudong = visibleText(row(list, 0));
+        String pudong = visibleText(rowView(list, 0));
         assertTrue(pudong, pudong.contains("浦东新区") && pudong.contains("45500"));
-        row(list, 0).performClick();
+        rowView(list, 0).performClick();
         MarketQuotationActivity district = next(districts, MarketQuotationActivity.class);
         await(() -> "浦东新区".equals(text(district, R.id.tv_city)));
         assertEquals("45000", text(district, R.id.tv_price));
@@ -225,20 +213,13 @@ public class MarketTest extends AppTestBase {
         RecyclerView found = (RecyclerView) query.findViewById(R.id.rlv_customer);
         search(query, "浦东");
         await(() -> count(found) >= 2);
-        assertTrue(visibleText(row(found, 0)).contains("浦东新区"));
-        String project = visibleText(row(found, 1));
+        assertTrue(visibleText(rowView(found, 0)).contains("浦东新区"));
+        String project = visibleText(rowView(found, 1));
         assertTrue(project, project.contains("浦东云庭"));
-        row(found, 1).performClick();
+        rowView(found, 1).performClick();
         Intent open = shadowOf(query).getNextStartedActivity();
         assertEquals(MarketQuotationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1003, open.getIntExtra("id", 0));
-    }
-
-    private static void search(android.app.Activity screen, String value) {
-        EditText box = (EditText) screen.findViewById(R.id.cet_customer);
-        box.setText(value);
-        shadowOf(screen).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -247,18 +228,18 @@ public class MarketTest extends AppTestBase {
         MainActivity main = next(loginAsSeedUser(), MainActivity.class);
         main.findViewById(R.id.iv_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        layout(menu.getContentView());
-        clickText(menu.getContentView(), "房源分析");
+        layoutExactly(menu.getContentView(), 6000);
+        tapText(menu.getContentView(), "房源分析");
         HouseAnalysisActivity analysis = next(main, HouseAnalysisActivity.class);
         await(() -> "22".equals(text(analysis, R.id.tv_total)));
         assertEquals("14", text(analysis, R.id.tv_saleCount));
         assertEquals("4", text(analysis, R.id.tv_soldCount));
         RecyclerView buildings = (RecyclerView) analysis.findViewById(R.id.recyclerView);
-        assertEquals("1号楼 10 4 6", building(row(buildings, 0)));
+        assertEquals("1号楼 10 4 6", building(rowView(buildings, 0)));
         TabLayout tabs = (TabLayout) analysis.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
-        assertEquals("商业楼 4 0 4", building(row(buildings, 0)));
+        assertEquals("商业楼 4 0 4", building(rowView(buildings, 0)));
     }
 
     /** A building row: name, all, sold and unsold apartments. */
@@ -279,11 +260,11 @@ public class MarketTest extends AppTestBase {
         await(() -> tabs.getTabCount() == 2);
         assertEquals("楼市快讯", tabs.getTabAt(0).getText().toString());
         ViewPager pages = (ViewPager) articles.findViewById(R.id.viewPager);
-        layout(pages);
+        layoutExactly(pages, 6000);
         RecyclerView news = (RecyclerView) pages.getChildAt(0).findViewById(R.id.recyclerView);
         await(() -> count(news) >= 2);
-        assertTrue(visibleText(row(news, 1)).contains("杭州土拍再创新高"));
-        row(news, 0).performClick();
+        assertTrue(visibleText(rowView(news, 1)).contains("杭州土拍再创新高"));
+        rowView(news, 0).performClick();
         Intent open = shadowOf(articles).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").contains("articleDetail?articleId=1&"));
@@ -292,17 +273,17 @@ public class MarketTest extends AppTestBase {
     @Test
     public void addressBookListsSearchesCallsAndTexts() {
         MainActivity main = next(loginAsSeedUser(), MainActivity.class);
-        clickText(section(main, "通讯录"), "通讯录");
+        tapText(section(main, "通讯录"), "通讯录");
         ContactsActivity contacts = next(main, ContactsActivity.class);
         RecyclerView list = (RecyclerView) contacts.findViewById(R.id.recycler_view);
         await(() -> count(list) >= 2);
-        assertTrue(visibleText(row(list, 0)).contains("李四"));
-        assertTrue(visibleText(row(list, 1)).contains("赵六"));
-        row(list, 0).findViewById(R.id.iv_tel).performClick();
+        assertTrue(visibleText(rowView(list, 0)).contains("李四"));
+        assertTrue(visibleText(rowView(list, 1)).contains("赵六"));
+        rowView(list, 0).findViewById(R.id.iv_tel).performClick();
         Intent call = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
-        row(list, 1).findViewById(R.id.iv_message).performClick();
+        rowView(list, 1).findViewById(R.id.iv_message).performClick();
         assertEquals("smsto:13800000004", shadowOf(contacts).getNextStartedActivity().getDataString());
 
         contacts.findViewById(R.id.tv_search).performClick();
@@ -314,7 +295,7 @@ public class MarketTest extends AppTestBase {
         box.setText("赵");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> count(found) >= 1);
-        assertTrue(visibleText(row(found, 0)).contains("13800000004"));
+        assertTrue(visibleText(rowView(found, 0)).contains("13800000004"));
     }
 
     @Test
@@ -327,10 +308,10 @@ public class MarketTest extends AppTestBase {
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = (RecyclerView) favorites.findViewById(R.id.recyclerView);
         await(() -> count(list) == 2);
-        assertTrue(visibleText(row(list, 0)).contains("上海新房成交量环比上涨"));
-        assertTrue(visibleText(row(list, 1)).contains("公积金贷款新政解读"));
+        assertTrue(visibleText(rowView(list, 0)).contains("上海新房成交量环比上涨"));
+        assertTrue(visibleText(rowView(list, 1)).contains("公积金贷款新政解读"));
 
-        row(list, 1).performLongClick();
+        rowView(list, 1).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);

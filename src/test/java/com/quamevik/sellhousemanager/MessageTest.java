@@ -60,7 +60,7 @@ public class MessageTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) msgs.findViewById(R.id.recycler_view);
         await(() -> rv.getAdapter() != null);
         assertEquals(5, ((BaseRecyclerAdapter) rv.getAdapter()).getAdapterItemCount());
-        String text = rows(rv);
+        String text = listText(rv);
         assertTrue(text, text.matches("(?s).*系统消息\n.*客户消息\n.*逾期未签约提醒\n.*逾期未回款提醒\n.*客户动态\n"));
         assertTrue(text, text.contains("您有1个订单逾期未签约") && text.contains("您有1个订单逾期未回款") && text.contains("您有1位新分配的客户"));
         assertEquals(5, unread(msgs));
@@ -231,16 +231,5 @@ public class MessageTest extends AppTestBase {
     private static JSONObject remind(int isBroker) throws Exception {
         JSONObject info = new JSONObject().put("cId", 1001).put("isB", isBroker).put("sC", 3).put("unC", 2);
         return new JSONObject().put("info", new JSONArray().put(info).toString());
-    }
-
-    private static String rows(RecyclerView rv) {
-        layout(rv);
-        return visibleText(rv);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 }

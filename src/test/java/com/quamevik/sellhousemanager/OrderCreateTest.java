@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -274,19 +273,6 @@ public class OrderCreateTest extends AppTestBase {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getAdapterItemCount(); i++) ids.add(((OrderItems) adapter.getItem(i)).getOrderId());
         return ids;
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-    }
-
-    static void search(Activity screen, String value) {
-        EditText et = (EditText) screen.findViewById(R.id.cet_customer);
-        et.setText(value);
-        shadowOf(screen).setCurrentFocus(et);
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static CustomerDetailActivity customerDetail(int type, int customerId, int demandId) {

@@ -74,14 +74,8 @@ public class OrderDetailTest extends AppTestBase {
     private static String shown(Activity a) {
         await(() -> true);
         View decor = a.getWindow().getDecorView();
-        layout(decor);
+        layoutExactly(decor, 8000);
         return visibleText(decor);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 8000);
     }
 
     /** Commits the date the calendar dialog with this tag shows (today for a new pick). */
@@ -441,7 +435,7 @@ public class OrderDetailTest extends AppTestBase {
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView lv = (ListView) chooser.findViewById(R.id.lv_searched);
         await(() -> lv.getAdapter().getCount() > 0);
-        layout(chooser.getWindow().getDecorView());
+        layoutExactly(chooser.getWindow().getDecorView(), 8000);
         shadowOf(lv).performItemClick(0);
         chooser.findViewById(R.id.right_title).performClick();
         giveResult(form, chooser);
@@ -451,7 +445,7 @@ public class OrderDetailTest extends AppTestBase {
     private static void option(FragmentActivity a, int index) {
         await(() -> optionDialog(a) != null);
         View decor = optionDialog(a).getDialog().getWindow().getDecorView();
-        layout(decor);
+        layoutExactly(decor, 8000);
         ((RecyclerView) decor.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(index).itemView
                 .findViewById(R.id.title).performClick();
         await(() -> optionDialog(a) == null);

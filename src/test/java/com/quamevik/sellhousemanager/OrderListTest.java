@@ -20,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import static com.quamevik.sellhousemanager.OrderCreateTest.layout;
 import static com.quamevik.sellhousemanager.OrderCreateTest.orderIds;
-import static com.quamevik.sellhousemanager.OrderCreateTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -103,15 +101,14 @@ public class PropertyTest extends AppTestBase {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+    private static View rowView(RecyclerView rv, int position) {
+        layoutExactly(rv, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits until the list's first row shows the text. */
     private static void awaitRow(RecyclerView rv, String text) {
-        await(() -> rv.getAdapter().getItemCount() > 0 && visibleText(row(rv, 0)).contains(text));
+        await(() -> rv.getAdapter().getItemCount() > 0 && visibleText(rowView(rv, 0)).contains(text));
     }
 
     private static String pref(String key, Object def) {
@@ -227,7 +224,7 @@ public class PropertyTest extends AppTestBase {
         ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, request).setup().get();
         RecyclerView cities = (RecyclerView) choose.findViewById(R.id.rv_all_city);
         await(() -> cities.getAdapter().getItemCount() == 2);
-        row(cities, 1).performClick();
+        rowView(cities, 1).performClick();
         assertEquals("杭州", pref("cityNameChoosed", ""));
         assertEquals("2", pref("cityIdChoosed", -1));
         assertTrue(choose.isFinishing());
@@ -244,7 +241,7 @@ public class PropertyTest extends AppTestBase {
         assertEquals("杭州", ((TextView) home.getView().findViewById(R.id.tv_city)).getText().toString());
         RecyclerView sections = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
         await(() -> {
-            row(sections, 0);
+            rowView(sections, 0);
             return visibleText(sections).contains("杭州土拍再创新高");
         });
     }
@@ -262,12 +259,12 @@ public class PropertyTest extends AppTestBase {
         assertTrue(text, text.contains("滨江壹号") && text.contains("浦东新区滨江大道1号"));
 
         RecyclerView layouts = (RecyclerView) detail.findViewById(R.id.rc_house_type);
-        row(layouts, 0).performClick();
+        rowView(layouts, 0).performClick();
         HoustTypeImgActivity images = next(detail, HoustTypeImgActivity.class);
         assertEquals("1/2", ((TextView) images.findViewById(R.id.tv_center_title)).getText().toString());
         assertEquals("A户型-在售", ((TextView) images.findViewById(R.id.tv_house_title)).getText().toString());
 
-        row(recommend, 0).performClick();
+        rowView(recommend, 0).performClick();
         assertEquals(1003, shadowOf(detail).getNextStartedActivity().getIntExtra("caseId", 0));
 
         detail.findViewById(R.id.right_title).performClick();
@@ -275,13 +272,6 @@ public class PropertyTest extends AppTestBase {
         share.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.url() + "/platform-h5/case?caseId=1001", clip.getText().toString());
-    }
-
-    private static void search(Activity screen, String name) {
-        EditText box = (EditText) screen.findViewById(R.id.cet_customer);
-        box.setText(name);
-        shadowOf(screen).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -293,7 +283,7 @@ public class PropertyTest extends AppTestBase {
         RecyclerView found = (RecyclerView) query.findViewById(R.id.rlv_customer);
         search(query, "浦东");
         awaitRow(found, "浦东云庭");
-        row(found, 0).performClick();
+        rowView(found, 0).performClick();
         assertEquals(1003, shadowOf(query).getNextStartedActivity().getIntExtra("caseId", 0));
 
         search(query, "没有这个楼盘");
@@ -305,7 +295,7 @@ public class PropertyTest extends AppTestBase {
         HomePageFragment home = fragment(main, HomePageFragment.class);
         RecyclerView sections = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
         await(() -> sections.getAdapter().getItemCount() > 0);
-        row(sections, 0);
+        rowView(sections, 0);
         View v = find(sections, text);
         if (v == null) {
             throw new AssertionError("no " + text + " in\n" + visibleText(sections));
@@ -314,21 +304,6 @@ public class PropertyTest extends AppTestBase {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.JsonObject;
 import com.quamevik.sellhousemanager.ui.activity.CustomerDetailActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerReferralQueryActivity;
@@ -112,7 +111,7 @@ public class ReferralTest extends AppTestBase {
         await(() -> count(rv) == 2);
         assertTrue(listText(rv).contains("钱七"));
 
-        clickText(holder(rv, position(rv, "吴刚")), "联系置业顾问");
+        clickVisibleText(holder(rv, position(rv, "吴刚")), "联系置业顾问");
         await(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleText(dialog).contains("该用户已在您所转介的案场存在"));
@@ -120,7 +119,7 @@ public class ReferralTest extends AppTestBase {
         await(() -> count(rv) == 1);
         assertEquals(9, server.db.one("referrals", "referralId", 9501).get("status").getAsInt());
 
-        clickText(holder(rv, 0), "联系置业顾问");
+        clickVisibleText(holder(rv, 0), "联系置业顾问");
         await(() -> shadowOf(lists).peekNextStartedActivity() != null);
         assertEquals("tel:13800000003", shadowOf(lists).getNextStartedActivity().getData().toString());
     }
@@ -164,7 +163,7 @@ public class ReferralTest extends AppTestBase {
         await(() -> count(rv) == 2);
         assertTrue(row(rv, 0).contains("待接受") && row(rv, 1).contains("待接受"));
 
-        clickText(holder(rv, position(rv, "接收人：王五")), "确认转介");
+        clickVisibleText(holder(rv, position(rv, "接收人：王五")), "确认转介");
         await(() -> "确认转介成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row(rv, position(rv, "接收人：王五")).contains("接受"));
         assertEquals(1, server.db.one("referrals", "referralId", 9502).get("status").getAsInt());
@@ -175,7 +174,7 @@ public class ReferralTest extends AppTestBase {
         page.findViewById(R.id.tv_all).performClick();
         pickPop("接受失败");
         await(() -> count(rv) == 1 && row(rv, 0).contains("接收人：赵六"));
-        clickText(holder(rv, 0), "删除");
+        clickVisibleText(holder(rv, 0), "删除");
         await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         await(() -> count(rv) == 0);
@@ -206,8 +205,6 @@ public class ReferralTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewReferralCustomerActivity.class).putExtra("fromType", 1);
         return Robolectric.buildActivity(NewReferralCustomerActivity.class, intent).setup().get();
     }
-
-    private static String row(RecyclerView rv, int position) { return visibleText(holder(rv, position)); }
 
     /** The estate detail's "转介客户" entry, as the property list opens the detail (photo rotation off: its thread spins on the paused clock). */
     private ReferralCustomerActivity openWizard(int caseId) {
@@ -247,41 +244,25 @@ public class ReferralTest extends AppTestBase {
         return (RecyclerView) fragmentView(lists, type).findViewById(R.id.rlv_customer);
     }
 
-    /** Rows of a list, without the load-more footer. */
-    private static int count(RecyclerView rv) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        return a instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter) a).getAdapterItemCount() : a.getItemCount();
-    }
-
-    private static View holder(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int position(RecyclerView rv, String text) {
         for (int i = 0; i < count(rv); i++) if (visibleText(holder(rv, i)).contains(text)) return i;
         throw new AssertionError("no row shows " + text);
     }
 
-    private static void clickRow(RecyclerView rv, int position) {
-        holder(rv, position).performClick();
-        await(() -> true);
-    }
-
     /** Clicks the nearest clickable view around the text view showing exactly the text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
+    private static void clickVisibleText(View root, String text) {
+        View v = findVisible(root, text);
         if (v == null) throw new AssertionError("no view shows " + text + " in\n" + visibleText(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         await(() -> true);
     }
 
-    private static View find(View v, String text) {
+    private static View findVisible(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = findVisible(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
@@ -292,17 +273,6 @@ public class ReferralTest extends AppTestBase {
     private static void pickPop(String option) {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         layout(pop.getContentView());
-        clickText(pop.getContentView(), option);
-    }
-
-    private static String listText(View list) {
-        layout(list);
-        return visibleText(list);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        clickVisibleText(pop.getContentView(), option);
     }
 }

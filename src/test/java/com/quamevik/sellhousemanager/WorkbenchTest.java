@@ -50,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Workbench dashboard (B2), sales statistics (J1), application centre (B3), H5 pages and sharing (B4). */
 public class WorkbenchTest extends AppTestBase {
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 8000);
-    }
-
     /** The workbench of a freshly logged-in main screen, its rows laid out. */
     private static View workbench(MainActivity main) {
         Fragment wb = null;
@@ -67,7 +61,7 @@ public class WorkbenchTest extends AppTestBase {
         View view = wb.getView();
         RecyclerView rows = (RecyclerView) view.findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter() != null);
-        layout(view);
+        layoutExactly(view, 8000);
         return view;
     }
 
@@ -130,7 +124,7 @@ public class WorkbenchTest extends AppTestBase {
         addFollow(5001, 1);
         pullDown(wb.findViewById(R.id.smartRefreshLayout));
         await(() -> {
-            layout(wb);
+            layoutExactly(wb, 8000);
             return "1".equals(valueAfter(row(wb, 3), "来电(组)"));
         });
         assertEquals("1", valueAfter(row(wb, 3), "来人(组)"));
@@ -179,7 +173,7 @@ public class WorkbenchTest extends AppTestBase {
         View periods = row(wb, 3);
         ViewPager pages = (ViewPager) periods.findViewById(R.id.viewPager);
         pages.setCurrentItem(1);
-        layout(wb);
+        layoutExactly(wb, 8000);
         View week = pageViewAt(pages, 1);
         RecyclerView counts = (RecyclerView) week.findViewById(R.id.recyclerView_horizontal);
         Intent calls = click(main, counts.findViewHolderForAdapterPosition(1).itemView);
@@ -211,7 +205,7 @@ public class WorkbenchTest extends AppTestBase {
         RecyclerView rates = (RecyclerView) stats.findViewById(R.id.recyclerView_transform);
         await(() -> rates.getAdapter().getItemCount() == 5);
         View page = stats.getWindow().getDecorView();
-        layout(page);
+        layoutExactly(page, 8000);
         String text = visibleText(page);
         assertTrue(text, text.contains("来电转来访\n67%\n来访转认筹\n"));
         assertTrue(text, text.contains("认购: 0套\n退定: 1套\n"));
@@ -225,7 +219,7 @@ public class WorkbenchTest extends AppTestBase {
         AppCenterActivity centre = next(main, AppCenterActivity.class);
         RecyclerView apps = (RecyclerView) centre.findViewById(R.id.recyclerView);
         await(() -> apps.getAdapter().getItemCount() > 0);
-        layout(centre.getWindow().getDecorView());
+        layoutExactly(centre.getWindow().getDecorView(), 8000);
         assertEquals("常用应用\n楼盘详情\n房贷计算器\n添加应用\n其他应用\n销售排行\n添加应用\n第三方应用\n地图找房\n添加应用\n",
                 visibleText(apps));
         String token = (String) SharedPreferenceUtil.getValue(centre, "token", "");
@@ -241,7 +235,7 @@ public class WorkbenchTest extends AppTestBase {
         // 编辑：去掉“添加应用”，显示删除按钮；完成：恢复
         TextView edit = (TextView) centre.findViewById(R.id.right_title);
         edit.performClick();
-        layout(centre.getWindow().getDecorView());
+        layoutExactly(centre.getWindow().getDecorView(), 8000);
         assertEquals("完成", edit.getText().toString());
         assertEquals(7, apps.getAdapter().getItemCount());
         View delete = apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete);
@@ -340,7 +334,7 @@ public class WorkbenchTest extends AppTestBase {
         assertEquals(" 分享标题不能为空！", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.tv_fast).performClick();
         RecyclerView titles = (RecyclerView) sheet.findViewById(R.id.recyclerView);
-        layout(sheet.getWindow().getDecorView());
+        layoutExactly(sheet.getWindow().getDecorView(), 8000);
         titles.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("品质好房", title.getText().toString());
         sheet.findViewById(R.id.ll_weinxin).performClick();

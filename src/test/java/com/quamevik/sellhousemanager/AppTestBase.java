@@ -90,6 +90,12 @@ public abstract class AppTestBase {
         fail("condition not reached in 10 s");
     }
 
+    /** Waits until the empty-result tip is shown; returns its visible text. */
+    protected static String tip(View tip) {
+        await(tip::isShown);
+        return visibleText(tip);
+    }
+
     /** The visible text of a view tree, one text a line. */
     protected static String visibleText(View view) {
         StringBuilder sb = new StringBuilder();

@@ -311,7 +311,7 @@ public class CustomerAddTest extends AppTestBase {
         await(() -> total.getText().length() > 0);
         search(lib, "查无此人");
         await(() -> total.getText().toString().equals("总数：0"));
-        assertTrue(lib.findViewById(R.id.tv_tips).isShown());
+        assertEquals("暂无相关客户\n", tip(lib.findViewById(R.id.tv_tips)));
         assertFalse(lib.findViewById(R.id.xrefreshview).isShown());
     }
 

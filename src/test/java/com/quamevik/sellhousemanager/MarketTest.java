@@ -220,6 +220,8 @@ public class MarketTest extends AppTestBase {
         Intent open = shadowOf(query).getNextStartedActivity();
         assertEquals(MarketQuotationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1003, open.getIntExtra("id", 0));
+        search(query, "没有这个楼盘");
+        assertEquals("暂无相关楼盘\n", tip(query.findViewById(R.id.tv_tips)));
     }
 
     @Test
@@ -296,6 +298,9 @@ public class MarketTest extends AppTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> count(found) >= 1);
         assertTrue(visibleText(rowView(found, 0)).contains("13800000004"));
+        box.setText("没有这个人");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("暂无相关联系人\n", tip(query.findViewById(R.id.rl_tips)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -319,11 +320,16 @@ public class OrderCreateTest extends AppTestBase {
     private static void chooseRoom(ActivityController<? extends Activity> form, int building, int floor, int room) {
         form.get().findViewById(R.id.tv_choose_building).performClick();
         CustomerChooseBuildingActivity b = next(form.get(), CustomerChooseBuildingActivity.class);
-        ListView cells = buildingCells(b);
-        cells.performItemClick(null, building, building);
+        tap(buildingCells(b), building);
         CustomerChooseRoomActivity rooms = next(b, CustomerChooseRoomActivity.class);
-        floorRooms(rooms, floor).performItemClick(null, room, room);
+        tap(floorRooms(rooms, floor), room);
         form.pause().newIntent(shadowOf(rooms).getNextStartedActivity()).resume();
+    }
+
+    /** Taps the cell at the position as a user does: it must be laid out on the screen. */
+    private static void tap(AbsListView cells, int position) {
+        await(() -> cells.getChildCount() > position);
+        cells.performItemClick(cells.getChildAt(position), position, position);
     }
 
     /** Taps the add cell of a photo grid and hands back one picked image as the picker does. */

@@ -287,7 +287,7 @@ public class PropertyTest extends AppTestBase {
         assertEquals(1003, shadowOf(query).getNextStartedActivity().getIntExtra("caseId", 0));
 
         search(query, "没有这个楼盘");
-        await(() -> query.findViewById(R.id.rl_tips).getVisibility() == View.VISIBLE);
+        assertEquals("暂无相关楼盘\n", tip(query.findViewById(R.id.rl_tips)));
     }
 
     /** Lays out the home page's sections and clicks the view showing the text (or its clickable parent). */
@@ -334,6 +334,8 @@ public class PropertyTest extends AppTestBase {
         RecyclerView found = (RecyclerView) query.findViewById(R.id.rlv_customer);
         search(query, "森林");
         awaitRow(found, "闵行森林里");
+        search(query, "没有这个楼盘");
+        assertEquals("暂无相关楼盘\n", tip(query.findViewById(R.id.rl_tips)));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.quamevik.sellhousemanager.ui.activity.PerfectCustomerInfoActivity;
 import com.quamevik.sellhousemanager.ui.activity.QrCodeActivity;
 import com.quamevik.sellhousemanager.ui.activity.UpLoadQrCodeActivity;
 import com.quamevik.sellhousemanager.ui.fragment.UploadQrCodeFragment;
+import com.quamevik.sellhousemanager.util.PictureUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,11 +73,19 @@ public class QrCodeTest extends AppTestBase {
         String pages = visibleText(pager);
         assertTrue(pages, pages.contains("滨江壹号\n项目二维码\n张三") && pages.contains("滨江壹号\n开发商二维码\n张三"));
 
-        page(pager, 0).findViewById(R.id.cardView).performLongClick();
+        View card = page(pager, 0).findViewById(R.id.cardView);
+        assertEquals("滨江壹号\n项目二维码\n张三\n", visibleText(card));
+        card.performLongClick();
         sheetItem("分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(server.url() + "/files/qr_case_1001.png?caseId=1001&title=share", clipboard());
+
+        card.performLongClick();
+        sheetItem("保存图片");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File saved = new File(PictureUtil.getImagePath(app)).listFiles()[0];
+        await(() -> saved.length() > 0);
     }
 
     @Test

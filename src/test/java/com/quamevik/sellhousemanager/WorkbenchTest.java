@@ -215,7 +215,7 @@ public class WorkbenchTest extends AppTestBase {
     @Test
     public void appCentreListsAppsByGroupAndOpensThemWithToken() {
         MainActivity main = next(loginAsSeedUser(), MainActivity.class);
-        workbench(main).findViewById(R.id.tv_back).performClick();
+        clickText(workbench(main), "应用中心");
         AppCenterActivity centre = next(main, AppCenterActivity.class);
         RecyclerView apps = (RecyclerView) centre.findViewById(R.id.recyclerView);
         await(() -> apps.getAdapter().getItemCount() > 0);

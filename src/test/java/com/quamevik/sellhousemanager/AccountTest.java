@@ -59,6 +59,9 @@ public class AccountTest extends AppTestBase {
     public void flashWithStoredTokenOpensMainAndRegistersDevice() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         loginAsSeedUser();
+        await(() -> (boolean) pref("registerSuccess", false));   // 登录已注册；模拟尚未注册成功的设备
+        server.db.list("devices").clear();
+        SharedPreferenceUtil.setValue(app, "registerSuccess", false);
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 
@@ -223,13 +226,10 @@ public class AccountTest extends AppTestBase {
     // ---- A6 log out ----
 
     @Test
-    public void logoutUnregistersDeviceAndEndsSession() throws Exception {
+    public void logoutUnregistersDeviceAndEndsSessionThenLoginRegistersAgain() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         MainActivity main = next(login(LOGIN_ID, PASSWORD), MainActivity.class);
-        JsonObject device = new JsonObject();
-        device.addProperty("deviceId", DEVICE_ID);
-        device.addProperty("userId", "2001");
-        server.db.list("devices").add(device);
+        await(() -> server.db.one("devices", "deviceId", DEVICE_ID) != null);
         String token = (String) pref("token", "");
 
         meTab(main).findViewById(R.id.ll_logout).performClick();
@@ -245,6 +245,10 @@ public class AccountTest extends AppTestBase {
         await(() -> server.db.where("devices", "deviceId", DEVICE_ID).isEmpty()
                 && call("GET", "/api/v1/app/brokers/getCaseList", token).contains("\"code\":401"));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        login(LOGIN_ID, PASSWORD);   // 再次登录：设备重新注册到推送服务
+        await(() -> server.db.one("devices", "deviceId", DEVICE_ID) != null);
+        assertEquals("2001", server.db.one("devices", "deviceId", DEVICE_ID).get("userId").getAsString());
     }
 
     // ---- A7 switch my current case ----

@@ -110,6 +110,8 @@ public class LoginActivity extends BaseActivity {
         SharedPreferenceUtil.setValue(this, "username", loginId);
         SharedPreferenceUtil.setValue(this, "password", password);
         SharedPreferenceUtil.setValue(this, LoginService.KEY_TOKEN_INVALID, false);
+        //将设备注册到推送服务（退出登录时会解除注册，所以每次登录都重新注册）
+        LoginService.registerDevices(this);
         //把启动页传来的版本号继续传给主界面
         IntentUtils.showActivity(this, MainActivity.class, getIntent().getExtras());
         finish();

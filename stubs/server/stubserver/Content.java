@@ -255,7 +255,7 @@ final class Content {
                             "yearSignCount", signed.stream().filter(o -> ms(s(o, "signDate")) >= year).count()),
                     "orderStatOverviewVo", obj("lastMonth", String.valueOf(toInt(day(monthStart(-1)).substring(5, 7))), "previousMonthPrice", stat.get("previousMonthPrice"),
                             "previousSellCount", stat.get("previousSellCount")),
-                    "houseHelps", db.list("houseHelps"), "productList", db.list("tools"), "activityApps", new JsonArray(),
+                    "houseHelps", db.list("houseHelps"), "productList", db.list("tools"), "activityApps", db.where("activities", "place", "homeTop"),
                     "operateActivityApps", db.where("activities", "place", "home"),
                     "articleLists", db.where("articles", a -> s(a, "articleCityIds").isEmpty() || csv(s(a, "articleCityIds")).contains(String.valueOf(cityId))));
         });

@@ -99,6 +99,11 @@ public class MarketTest extends AppTestBase {
         assertTrue(all, all.contains("热销楼盘") && all.contains("通讯录") && all.contains("上海新房成交量环比上涨") && all.contains("公积金贷款新政解读"));
         assertFalse(all, all.contains("杭州土拍再创新高"));
 
+        ViewPager activities = (ViewPager) rowView((RecyclerView) layoutAll(main), 0).findViewById(R.id.viewpager);
+        assertEquals(server.db.where("activities", "place", "homeTop").size(), activities.getAdapter().getCount());
+        activities.getChildAt(0).performClick();
+        assertEquals(server.url() + "/platform-h5/activity?id=6", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
         View market = section(main, "月成交");
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);

@@ -11,13 +11,9 @@ public interface IHeaderCallBack {
 
     void onStateFinish(boolean success);
 
-    void onHeaderMove(double headerMovePercent, int offsetY, int deltaY);
-
     void setRefreshTime(long lastRefreshTime);
 
     void hide();
 
     void show();
-
-    int getHeaderHeight();
 }

@@ -57,10 +57,6 @@ public class CommRefreshViewHeader extends LinearLayout implements IHeaderCallBa
     }
 
     @Override
-    public void onHeaderMove(double headerMovePercent, int offsetY, int deltaY) {
-    }
-
-    @Override
     public void setRefreshTime(long lastRefreshTime) {
         if (lastRefreshTime > 0) {
             mTimeTv.setText("上次刷新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(lastRefreshTime)));
@@ -76,10 +72,5 @@ public class CommRefreshViewHeader extends LinearLayout implements IHeaderCallBa
     @Override
     public void show() {
         setVisibility(VISIBLE);
-    }
-
-    @Override
-    public int getHeaderHeight() {
-        return getMeasuredHeight();
     }
 }

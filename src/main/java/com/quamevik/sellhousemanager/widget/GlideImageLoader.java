@@ -22,9 +22,4 @@ public class GlideImageLoader implements ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-        //内存缓存由Glide自行管理
-    }
 }

@@ -206,13 +206,25 @@ public class PropertyTest extends AppTestBase {
             JsonObject c = server.db.one("cases", "caseId", 1003).deepCopy();
             c.addProperty("caseId", 2000 + i);
             c.addProperty("caseName", "新盘" + i);
+            c.addProperty("districtId", 13);
             server.db.list("cases").add(c);
         }
-        PropertyFragmentNew tab = propertyTab(next(loginAsSeedUser(), MainActivity.class));
+        MainActivity main = next(loginAsSeedUser(), MainActivity.class);
+        PropertyFragmentNew tab = propertyTab(main);
         await(() -> names(tab).size() == 30);
         tab.onLoadMore();
         await(() -> names(tab).size() == 32);
         assertEquals("新盘29", names(tab).get(31));
+
+        // 加载更多之后换城市、筛选，都从第一页查起
+        tab.getView().findViewById(R.id.tv_back).performClick();
+        Intent city = new Intent().putExtra("cityName", "上海").putExtra("cityId", 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, city);
+        await(() -> names(tab).size() == 30);
+        tab.onLoadMore();
+        await(() -> names(tab).size() == 32);
+        pick((ListView) openFilter(tab, 0).findViewById(R.id.lv_filter), 1); // 浦东新区
+        awaitNames(tab, "滨江壹号", "浦东云庭");
     }
 
     @Test

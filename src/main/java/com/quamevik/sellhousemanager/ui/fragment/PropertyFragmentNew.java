@@ -359,6 +359,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                 } else {
                     districtId = -1;
                 }
+                page = 1;
                 isLoadingMore = false;
                 getPropertyList(cityId, districtId, "", startMoney, endMoney, houseInfo, houseArea, label, interest);
             }
@@ -369,6 +370,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
             public void onItemTotalPriceClick(long startMoneyTemp, long endMoneyTemp) {
                 startMoney = startMoneyTemp;
                 endMoney = endMoneyTemp;
+                page = 1;
                 isLoadingMore = false;
                 getPropertyList(cityId, districtId, "", startMoney, endMoney, houseInfo, houseArea, label, interest);
             }
@@ -378,6 +380,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
             @Override
             public void onItemHouseStyleClick(String houseTemp) {
                 houseInfo = houseTemp;
+                page = 1;
                 isLoadingMore = false;
                 getPropertyList(cityId, districtId, "", startMoney, endMoney, houseInfo, houseArea, label, interest);
             }
@@ -389,6 +392,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                 houseArea = areaTemp;
                 label = tagTemp;
                 interest = rightTemp;
+                page = 1;
                 isLoadingMore = false;
                 getPropertyList(cityId, districtId, "", startMoney, endMoney, houseInfo, houseArea, label, interest);
             }
@@ -507,6 +511,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                     getDistrict(cityId);
                     mData.clear();
                     clearSelectData();
+                    page = 1;
                     getPropertyList(cityId, districtId, "", startMoney,
                             endMoney, houseInfo, houseArea, label, interest);
                     break;

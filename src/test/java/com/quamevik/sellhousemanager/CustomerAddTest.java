@@ -136,6 +136,7 @@ public class CustomerAddTest extends AppTestBase {
 
     @Test
     public void bringInCustomerOfAnotherCase() {
+        server.db.one("customers", "customerId", 5007).addProperty("source", 7); // 其他
         login();
         // 新建客户时号码已存在：转到归属查询
         AddCustomerPhoneActivity phone = addCustomerPhone();
@@ -161,6 +162,7 @@ public class CustomerAddTest extends AppTestBase {
         JsonObject here = server.db.where("customers", "customerId", 5007).stream()
                 .filter(c -> c.get("caseId").getAsInt() == 1001).findFirst().get();
         assertEquals("2001", here.get("brokerId").getAsString());
+        assertEquals(7, here.get("source").getAsInt());
         shadowOf(result).receiveResult(intro, Activity.RESULT_OK, null);
         await(() -> visibleText(result.getWindow().getDecorView()).contains("该客户已经在您名下"));
     }

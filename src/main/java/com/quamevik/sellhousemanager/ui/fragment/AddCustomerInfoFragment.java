@@ -475,7 +475,8 @@ public class AddCustomerInfoFragment extends BaseFragment implements OnCustomerA
         rgSex.check(customerBasic.getGender() == 0 ? R.id.rb_male : R.id.rb_female);
         etPhoneNumSecond.setText(customerBasic.getPhone2());
         if (customerBasic.getSource() > 0) {
-            rgCustomerSource.check(rgCustomerSource.getChildAt(Math.min(customerBasic.getSource(), 3) - 1).getId());
+            //来源 1、2、4、7 除以 2 即为来电、来访、中介、其他的下标
+            rgCustomerSource.check(rgCustomerSource.getChildAt(Math.min(customerBasic.getSource() / 2, 3)).getId());
         }
         if (customerBasic.getIntentionLevel() > 0) {
             View childAt = rgIntention.getChildAt(customerBasic.getIntentionLevel() - 1);

@@ -102,12 +102,21 @@ public class CustomerDetailTest extends AppTestBase {
         assertEquals("王晓明", stored.get("customerName").getAsString());
         assertEquals("想换四房", stored.get("note").getAsString());
 
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(),
                 shadowOf(edit).getResultIntent());
         await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("王晓明"));
         assertEquals("描述：想换四房", ((TextView) detail.findViewById(R.id.tv_description)).getText().toString());
         CustomerNotDealActivity again = open(main, R.id.ll_notranscation, CustomerNotDealActivity.class);
         assertTrue(names(again).toString(), names(again).contains("王晓明"));
+
+        // 没有问卷答案时只更新基本信息，详情同样刷新
+        server.db.list("answers").removeIf(a -> a.get("customerDemandId").getAsInt() == 6001);
+        EditCustomerActivity plain = openEdit(detail);
+        ((EditText) plain.findViewById(R.id.et_name)).setText("王小明");
+        plain.findViewById(R.id.right_title).performClick();
+        await(plain::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(plain).getResultCode(), null);
+        await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("王小明"));
     }
 
     @Test

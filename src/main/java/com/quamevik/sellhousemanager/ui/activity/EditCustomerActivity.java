@@ -194,6 +194,7 @@ public class EditCustomerActivity extends BaseActivity {
                         waitingDialogFragment.dismissAllowingStateLoss();
                         if (response.getCode() == 0) {
                             toastMsg("保存成功");
+                            setResult(RESULT_OK);
                             finish();
 
                         } else {

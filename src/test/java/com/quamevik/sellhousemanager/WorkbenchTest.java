@@ -181,6 +181,18 @@ public class WorkbenchTest extends AppTestBase {
         assertEquals("本周来电", calls.getStringExtra("title"));
         RecyclerView orders = (RecyclerView) week.findViewById(R.id.recyclerView_vertical);
         assertOpens(click(main, orders.findViewHolderForAdapterPosition(0).itemView), CustomerFromActivity.class, "orderType", 10);
+
+        // 下拉刷新后卡片回到本日，格子也打开本日的列表
+        Object shown = pages.getAdapter();
+        pullDown(wb.findViewById(R.id.smartRefreshLayout));
+        await(() -> {
+            layoutExactly(wb, 8000);
+            return ((ViewPager) row(wb, 3).findViewById(R.id.viewPager)).getAdapter() != shown;
+        });
+        counts = (RecyclerView) pageViewAt((ViewPager) row(wb, 3).findViewById(R.id.viewPager), 0).findViewById(R.id.recyclerView_horizontal);
+        calls = click(main, counts.findViewHolderForAdapterPosition(1).itemView);
+        assertOpens(calls, CustomerFollowListActivity.class, "dateType", 1);
+        assertEquals("本日来电", calls.getStringExtra("title"));
     }
 
     private static View pageViewAt(ViewPager pager, int position) {

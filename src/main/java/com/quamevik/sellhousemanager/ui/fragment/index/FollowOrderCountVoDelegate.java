@@ -105,7 +105,7 @@ public class FollowOrderCountVoDelegate extends AdapterDelegate<ArrayList> {
         });
         TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(followAndOrderViewHolder.tabLayout);
         followAndOrderViewHolder.viewPager.addOnPageChangeListener(listener);
-        followAndOrderViewHolder.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -160,7 +160,9 @@ public class FollowOrderCountVoDelegate extends AdapterDelegate<ArrayList> {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        followAndOrderViewHolder.viewPager.setOnPageChangeListener(pageChangeListener);
+        pageChangeListener.onPageSelected(followAndOrderViewHolder.viewPager.getCurrentItem());
     }
 
     private class FollowAndOrderViewHolder extends RecyclerView.ViewHolder {

@@ -100,6 +100,9 @@ public class ReferralTest extends AppTestBase {
     @Test
     public void referralsToMeAndStaleOneRemoved() {
         addReferralToMe(9503, 5020, "钱七", 8);
+        for (int i = 0; i < 19; i++) addReferralToMe(9600 + i, 5100 + i, "客户" + i, 8);
+        List<JsonObject> refs = server.db.list("referrals");
+        refs.add(refs.remove(refs.indexOf(server.db.one("referrals", "referralId", 9501)))); // 吴刚的转介排到第二页
         JsonObject wu = server.db.one("customers", "customerId", 5007).deepCopy();
         wu.addProperty("caseId", 1001);
         wu.addProperty("customerDemandId", 6021);
@@ -108,15 +111,19 @@ public class ReferralTest extends AppTestBase {
         NewReferralCustomerActivity lists = openLists();
         ((ViewPager) lists.findViewById(R.id.viewpager)).setCurrentItem(0);
         RecyclerView rv = tab(lists, ReferralToMeFragment.class);
-        await(() -> count(rv) == 2);
-        assertTrue(listText(rv).contains("钱七"));
+        await(() -> count(rv) == 20);
+        assertTrue(row(rv, 0).contains("钱七"));
+        layoutExactly(rv, 1000);
+        rv.scrollBy(0, 100000);
+        await(() -> count(rv) == 21);
 
-        clickVisibleText(holder(rv, position(rv, "吴刚")), "联系置业顾问");
+        clickVisibleText(holder(rv, 20), "联系置业顾问");
         await(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleText(dialog).contains("该用户已在您所转介的案场存在"));
         dialog.findViewById(R.id.btn_pos).performClick();
-        await(() -> count(rv) == 1);
+        await(() -> count(rv) == 20);
+        assertTrue(row(rv, 19).contains("客户18"));
         assertEquals(9, server.db.one("referrals", "referralId", 9501).get("status").getAsInt());
 
         clickVisibleText(holder(rv, 0), "联系置业顾问");

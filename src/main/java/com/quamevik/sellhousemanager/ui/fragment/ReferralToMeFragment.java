@@ -194,8 +194,7 @@ public class ReferralToMeFragment extends BaseFragment {
                                 } else {
                                     CustomerInfo customerList = result.getList();
                                     if (customerList != null) {
-                                        customerInfoList = customerList.getItems();
-                                        customerReferralAdapter.pullCustomerData(customerInfoList,referralFlag);
+                                        customerReferralAdapter.pullCustomerData(customerList.getItems(),referralFlag);
                                     }
 
                                     if (result.getList().isHasNextPage()) {

@@ -81,6 +81,8 @@ public class QrCodeTest extends AppTestBase {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(server.url() + "/files/qr_case_1001.png?caseId=1001&title=share", clipboard());
 
+        qr.getWindow().getDecorView().requestLayout(); // the card at the screen's own size, as a phone draws it
+        await(() -> true);
         card.performLongClick();
         sheetItem("保存图片");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

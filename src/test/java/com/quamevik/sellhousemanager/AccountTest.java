@@ -232,7 +232,9 @@ public class AccountTest extends AppTestBase {
         await(() -> server.db.one("devices", "deviceId", DEVICE_ID) != null);
         String token = (String) pref("token", "");
 
-        meTab(main).findViewById(R.id.ll_logout).performClick();
+        View me = meTab(main);
+        awaitAnswers();   // the screen has loaded before the user taps 退出登录
+        me.findViewById(R.id.ll_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("确定退出当前账号？"));
         confirm.findViewById(R.id.btn_pos).performClick();

@@ -90,6 +90,12 @@ public abstract class AppTestBase {
         fail("condition not reached in 10 s");
     }
 
+    /** Runs the main looper until no request is in flight and every answer is handled. */
+    protected static void awaitAnswers() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Waits until the empty-result tip is shown; returns its visible text. */
     protected static String tip(View tip) {
         await(tip::isShown);

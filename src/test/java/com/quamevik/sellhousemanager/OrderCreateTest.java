@@ -30,7 +30,6 @@ import com.quamevik.sellhousemanager.ui.activity.CustomerSubscriptionActivity;
 import com.quamevik.sellhousemanager.ui.activity.MainActivity;
 import com.quamevik.sellhousemanager.ui.activity.OrderDetailActivity;
 import com.quamevik.sellhousemanager.view.SideBarListView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,8 +43,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -313,10 +310,8 @@ public class OrderCreateTest extends AppTestBase {
 
     private static GridView floorRooms(CustomerChooseRoomActivity rooms, int floor) {
         ListView floors = ((SideBarListView) rooms.findViewById(R.id.sidebar_listview)).getListview();
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        // the first unit's tab loads the floors a second time: pick a row once that answer is shown
-        await(() -> floors.getChildCount() > floor + 1 && calls.runningCallsCount() == 0);
-        await(() -> true);
+        awaitAnswers(); // the first unit's tab loads the floors a second time: pick a row once that answer is shown
+        await(() -> floors.getChildCount() > floor + 1);
         GridView g = (GridView) floors.getChildAt(floor + 1).findViewById(R.id.gv_rooms);
         await(() -> g.getChildCount() > 0);
         return g;

@@ -177,6 +177,7 @@ public class CustomerListTest extends AppTestBase {
         searchFocused(query, "赵");
         expectNames(query, Arrays.asList("赵强"));
 
+        layout(main);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
         CustomerFollowListActivity month = openCell(main, "来电(组)", null);
         assertEquals("本月来电", ((TextView) month.findViewById(R.id.center_title)).getText().toString());

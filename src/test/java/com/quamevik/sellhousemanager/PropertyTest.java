@@ -136,6 +136,7 @@ public class PropertyTest extends AppTestBase {
         PropertyFragmentNew tab = propertyTab(main);
         assertEquals("上海", ((TextView) tab.getView().findViewById(R.id.tv_back)).getText().toString());
         awaitNames(tab, "滨江壹号", "浦东云庭", "闵行森林里");
+        awaitAnswers(); // the city's districts come with their own answer
 
         ListView districts = (ListView) openFilter(tab, 0).findViewById(R.id.lv_filter);
         assertEquals(4, districts.getCount());

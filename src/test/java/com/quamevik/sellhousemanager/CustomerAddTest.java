@@ -193,6 +193,7 @@ public class CustomerAddTest extends AppTestBase {
         clickStar(rv, "王小明");
         await(() -> server.db.one("customers", "customerId", 5002).get("attention").getAsInt() == 1
                 && server.db.one("customers", "customerId", 5001).get("attention").getAsInt() == 0);
+        awaitAnswers();
         assertEquals("已关注", star(rv, "李华").getText().toString());
 
         RecyclerView reloaded = (RecyclerView) notDealList().findViewById(R.id.rlv_customer);

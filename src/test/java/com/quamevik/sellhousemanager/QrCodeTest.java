@@ -109,14 +109,7 @@ public class QrCodeTest extends AppTestBase {
         Intent request = moreMenu(qr, 1);
         UpLoadQrCodeActivity upload = Robolectric.buildActivity(UpLoadQrCodeActivity.class, request).setup().get();
         assertEquals("暂无微信二维码\n请点击以下按钮上传", ((TextView) upload.findViewById(R.id.tv_tips)).getText().toString());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        upload.findViewById(R.id.bt_upload).performClick();
-        sheetItem("从手机相册选择");
-        pickPhoto(upload);
-        await(() -> upload.findViewById(R.id.tv_finish).isClickable());
-        upload.findViewById(R.id.tv_finish).performClick();
-        await(upload::isFinishing);
-        assertEquals("上传二维码成功", ShadowToast.getTextOfLatestToast());
+        uploadPhoto(upload);
 
         JsonObject stored = server.db.one("qrcodes", "type", 2);
         assertEquals("2001", stored.get("brokerId").getAsString());
@@ -126,16 +119,25 @@ public class QrCodeTest extends AppTestBase {
             assertArrayEquals(Files.readAllBytes(new File(fragment.getPictures().get(0)).toPath()), readAll(in));
         }
 
-        // 返回二维码页：微信二维码插在开发商二维码之前
+        // 返回二维码页：微信二维码插在开发商二维码之前，带顾问
         shadowOf(qr).receiveResult(request, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
-        ViewPager pager = (ViewPager) qr.findViewById(R.id.viewpager);
-        await(() -> pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(1);
-        await(() -> true);
-        assertTrue(visibleText(page(pager, 1)).contains("顾问微信"));
+        assertEquals("滨江壹号\n项目二维码\n张三\n|滨江壹号\n顾问微信\n张三\n|滨江壹号\n开发商二维码\n张三\n|", cards(qr));
         // 再次打开时服务器给出三个二维码
         MyQrCodeActivity again = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
         await(() -> again.findViewById(R.id.viewpager) != null && ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter().getCount() == 3);
+
+        // 只有项目二维码的案场：先传微信二维码，再传开发商二维码，新卡片依次排在后面
+        server.db.list("qrcodes").removeIf(q -> q.get("type").getAsInt() != 1);
+        MyQrCodeActivity only = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        await(() -> only.findViewById(R.id.viewpager) != null && ((ViewPager) only.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
+        layout(only.getWindow().getDecorView());
+        for (int item = 1; item <= 2; item++) {
+            Intent sent = moreMenu(only, item);
+            UpLoadQrCodeActivity up = Robolectric.buildActivity(UpLoadQrCodeActivity.class, sent).setup().get();
+            uploadPhoto(up);
+            shadowOf(only).receiveResult(sent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
+        }
+        assertEquals("滨江壹号\n项目二维码\n张三\n|滨江壹号\n顾问微信\n张三\n|滨江壹号\n开发商公众号\n张三\n|", cards(only));
     }
 
     @Test
@@ -317,6 +319,30 @@ public class QrCodeTest extends AppTestBase {
         ArrayList<ImageItem> items = new ArrayList<>(Arrays.asList(item));
         shadowOf(upload).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items).putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, photo.getParent()));
+    }
+
+    /** Picks an album photo on the upload screen and uploads it. */
+    private void uploadPhoto(UpLoadQrCodeActivity upload) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload.findViewById(R.id.bt_upload).performClick();
+        sheetItem("从手机相册选择");
+        pickPhoto(upload);
+        await(() -> upload.findViewById(R.id.tv_finish).isClickable());
+        upload.findViewById(R.id.tv_finish).performClick();
+        await(upload::isFinishing);
+        assertEquals("上传二维码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The QR screen's cards as it shows them, page by page. */
+    private static String cards(MyQrCodeActivity qr) {
+        ViewPager pager = (ViewPager) qr.findViewById(R.id.viewpager);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            await(() -> true);
+            sb.append(visibleText(page(pager, i).findViewById(R.id.cardView))).append('|');
+        }
+        return sb.toString();
     }
 
     private static View page(ViewPager pager, int position) {

@@ -178,11 +178,13 @@ public class UpLoadQrCodeActivity extends BaseActivity {
                     caseScanImageVoList.get(weixinIndex).setQrCodeUrl(urlPath);
                 } else {
                     CaseScanImageVo caseScanImageVo = new CaseScanImageVo();
+                    caseScanImageVo.setCaseName(caseName);
+                    caseScanImageVo.setQrCodeUrl(urlPath);
+                    caseScanImageVo.setType(2);
+                    caseScanImageVo.setBrokerName(brokerName);
+                    caseScanImageVo.setHeadImgUrl(headImgUrl);
+                    caseScanImageVo.setQrName("顾问微信");
                     if (isDevCode) {
-                        caseScanImageVo.setCaseName(caseName);
-                        caseScanImageVo.setQrCodeUrl(urlPath);
-                        caseScanImageVo.setType(2);
-                        caseScanImageVo.setQrName("顾问微信");
                         caseScanImageVoList.add(caseScanImageVoList.size()-1,caseScanImageVo);
                     } else {
                         caseScanImageVoList.add(caseScanImageVo);
@@ -193,15 +195,13 @@ public class UpLoadQrCodeActivity extends BaseActivity {
                     caseScanImageVoList.get(devIndex).setQrCodeUrl(urlPath);
                 } else {
                     CaseScanImageVo caseScanImageVo = new CaseScanImageVo();
-                    if (isWeixinCode) {
-                        caseScanImageVo.setCaseName(caseName);
-                        caseScanImageVo.setQrCodeUrl(urlPath);
-                        caseScanImageVo.setType(3);
-                        caseScanImageVo.setBrokerName(brokerName);
-                        caseScanImageVo.setHeadImgUrl(headImgUrl);
-                        caseScanImageVo.setQrName("开发商公众号");
-                        caseScanImageVoList.add(caseScanImageVo);
-                    }
+                    caseScanImageVo.setCaseName(caseName);
+                    caseScanImageVo.setQrCodeUrl(urlPath);
+                    caseScanImageVo.setType(3);
+                    caseScanImageVo.setBrokerName(brokerName);
+                    caseScanImageVo.setHeadImgUrl(headImgUrl);
+                    caseScanImageVo.setQrName("开发商公众号");
+                    caseScanImageVoList.add(caseScanImageVo);
                 }
             }
         } else {

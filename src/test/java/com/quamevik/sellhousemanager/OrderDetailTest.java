@@ -192,7 +192,7 @@ public class OrderDetailTest extends AppTestBase {
         main.startActivity(new Intent(main, CustomerSignActivity.class));
         CustomerSignActivity list = next(main, CustomerSignActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rlv_customer);
-        await(() -> rows.getAdapter().getItemCount() > 0);
+        await(() -> count(rows) > 0);
         assertTrue(shown(list).contains("逾期未回款"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         OrderDetailActivity d = next(list, OrderDetailActivity.class);

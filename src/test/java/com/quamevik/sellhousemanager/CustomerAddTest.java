@@ -398,6 +398,7 @@ public class CustomerAddTest extends AppTestBase {
 
     private static View awaitView(FragmentActivity activity, int id) {
         await(() -> activity.findViewById(id) != null);
+        awaitAnswers(); // the form's options come with their own answers
         return activity.getWindow().getDecorView();
     }
 

@@ -194,6 +194,7 @@ public class CustomerDetailTest extends AppTestBase {
             EditText name = (EditText) edit.findViewById(R.id.et_name);
             return name != null && name.getText().length() > 0;
         });
+        awaitAnswers(); // the questionnaire comes with its own answer
         return edit;
     }
 

@@ -210,7 +210,7 @@ public class CustomerListTest extends AppTestBase {
         });
         main.findViewById(id).performClick();
         T list = next(main, type);
-        await(() -> loaded(list));
+        awaitAnswers();
         return list;
     }
 
@@ -223,7 +223,7 @@ public class CustomerListTest extends AppTestBase {
             }
             cell.performClick();
             CustomerFollowListActivity list = next(main, CustomerFollowListActivity.class);
-            await(() -> loaded(list));
+            awaitAnswers();
             return list;
         }
         throw new AssertionError("no cell " + title);
@@ -240,17 +240,6 @@ public class CustomerListTest extends AppTestBase {
             }
         }
         return l;
-    }
-
-    /** The list has answered: rows shown or the empty state. */
-    static boolean loaded(Activity list) {
-        layout(list);
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rlv_customer);
-        View tips = list.findViewById(R.id.ll_tips);
-        if (tips == null) {
-            tips = list.findViewById(R.id.tv_tips);
-        }
-        return customerCount(rv) > 0 && rv.getChildCount() > 0 || tips != null && tips.getVisibility() == View.VISIBLE;
     }
 
     static void searchFocused(Activity query, String text) {

@@ -87,7 +87,7 @@ public class OrderCreateTest extends AppTestBase {
     /** D1 from a customer (C10 认筹): the customer comes filled in, an empty deposit is refused; the order joins the customer's orders. */
     @Test
     public void pledgeFromCustomerNeedsDepositAndJoinsItsOrders() {
-        loginAsSeedUser();
+        shadowOf(loginAsSeedUser()).getNextStartedActivity(); // the main screen isn't needed
         CustomerDetailActivity detail = customerDetail(CustomerDetailActivity.TYPE_NO_TRADE, 5003, 6003);
         await(() -> detail.findViewById(R.id.inner_right_title_renchou).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.inner_right_title_renchou).performClick();
@@ -179,7 +179,7 @@ public class OrderCreateTest extends AppTestBase {
     /** D6: subscription list "+" → form; no room is refused; room, prices and two photos; stored, room sold, listed and detailed. */
     @Test
     public void subscriptionWithPhotosTakesTheRoomAndIsListed() throws Exception {
-        loginAsSeedUser();
+        shadowOf(loginAsSeedUser()).getNextStartedActivity(); // the main screen isn't needed
         CustomerSubscriptionActivity list = Robolectric.buildActivity(CustomerSubscriptionActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rlv_customer);
         await(() -> orderIds(rv).size() == 2);

@@ -2,7 +2,6 @@ package com.quamevik.sellhousemanager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -67,6 +66,7 @@ public class OrderDetailTest extends AppTestBase {
         OrderDetailActivity.showWithCustomerInfo(from, orderType, orderId);
         final OrderDetailActivity d = next(from, OrderDetailActivity.class);
         await(() -> d.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        awaitAnswers();
         return d;
     }
 
@@ -90,16 +90,6 @@ public class OrderDetailTest extends AppTestBase {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
-    }
-
-    /** The intent as Android hands it over between activities: through a Parcel (Robolectric passes the same objects). */
-    private static Intent parcelled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
     }
 
     /** Waits until `done` finishes and hands its result back to `from`. */
@@ -350,7 +340,7 @@ public class OrderDetailTest extends AppTestBase {
         Button action = (Button) d.findViewById(R.id.btn_action);
         assertEquals("重新签约", action.getText().toString());
         action.performClick();
-        await(() -> shadowOf(d).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
         CustomerAddSignActivity form = forResult(d, CustomerAddSignActivity.class);
         String text = shown(form);
         assertTrue(text, text.contains("重新签约") && text.contains("HT7003") && text.contains("1号楼1单元101"));
@@ -444,6 +434,7 @@ public class OrderDetailTest extends AppTestBase {
     /** Picks an item of the option dialog that is showing. */
     private static void option(FragmentActivity a, int index) {
         await(() -> optionDialog(a) != null);
+        awaitAnswers(); // some dialogs get their rows with an answer
         View decor = optionDialog(a).getDialog().getWindow().getDecorView();
         layoutExactly(decor, 8000);
         ((RecyclerView) decor.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(index).itemView

@@ -107,7 +107,7 @@ public class QrCodeTest extends AppTestBase {
     public void uploadMyWechatQrCode() throws Exception {
         MyQrCodeActivity qr = openMyQrCodes();
         Intent request = moreMenu(qr, 1);
-        UpLoadQrCodeActivity upload = Robolectric.buildActivity(UpLoadQrCodeActivity.class, request).setup().get();
+        UpLoadQrCodeActivity upload = Robolectric.buildActivity(UpLoadQrCodeActivity.class, parcelled(request)).setup().get();
         assertEquals("暂无微信二维码\n请点击以下按钮上传", ((TextView) upload.findViewById(R.id.tv_tips)).getText().toString());
         uploadPhoto(upload);
 
@@ -133,7 +133,7 @@ public class QrCodeTest extends AppTestBase {
         layout(only.getWindow().getDecorView());
         for (int item = 1; item <= 2; item++) {
             Intent sent = moreMenu(only, item);
-            UpLoadQrCodeActivity up = Robolectric.buildActivity(UpLoadQrCodeActivity.class, sent).setup().get();
+            UpLoadQrCodeActivity up = Robolectric.buildActivity(UpLoadQrCodeActivity.class, parcelled(sent)).setup().get();
             uploadPhoto(up);
             shadowOf(only).receiveResult(sent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
         }
@@ -268,6 +268,7 @@ public class QrCodeTest extends AppTestBase {
         main.findViewById(R.id.iv_qrcode).performClick();
         MyQrCodeActivity qr = next(main, MyQrCodeActivity.class);
         await(() -> qr.findViewById(R.id.viewpager) != null && ((ViewPager) qr.findViewById(R.id.viewpager)).getAdapter().getCount() == 2);
+        awaitAnswers();
         layout(qr.getWindow().getDecorView());
         return qr;
     }

@@ -124,13 +124,12 @@ public class QrCodeTest extends AppTestBase {
         assertEquals("滨江壹号\n项目二维码\n张三\n|滨江壹号\n顾问微信\n张三\n|滨江壹号\n开发商二维码\n张三\n|", cards(qr));
         // 再次打开时服务器给出三个二维码
         MyQrCodeActivity again = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
-        await(() -> again.findViewById(R.id.viewpager) != null && ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter().getCount() == 3);
+        awaitPages(again, 3);
 
         // 只有项目二维码的案场：先传微信二维码，再传开发商二维码，新卡片依次排在后面
         server.db.list("qrcodes").removeIf(q -> q.get("type").getAsInt() != 1);
         MyQrCodeActivity only = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
-        await(() -> only.findViewById(R.id.viewpager) != null && ((ViewPager) only.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
-        layout(only.getWindow().getDecorView());
+        awaitPages(only, 1);
         for (int item = 1; item <= 2; item++) {
             Intent sent = moreMenu(only, item);
             UpLoadQrCodeActivity up = Robolectric.buildActivity(UpLoadQrCodeActivity.class, parcelled(sent)).setup().get();
@@ -267,10 +266,15 @@ public class QrCodeTest extends AppTestBase {
     private MyQrCodeActivity openMyQrCodes(MainActivity main) {
         main.findViewById(R.id.iv_qrcode).performClick();
         MyQrCodeActivity qr = next(main, MyQrCodeActivity.class);
-        await(() -> qr.findViewById(R.id.viewpager) != null && ((ViewPager) qr.findViewById(R.id.viewpager)).getAdapter().getCount() == 2);
+        awaitPages(qr, 2);
+        return qr;
+    }
+
+    /** Waits until the QR screen has this many pages and its other answers are in, then lays it out. */
+    private static void awaitPages(MyQrCodeActivity qr, int pages) {
+        await(() -> qr.findViewById(R.id.viewpager) != null && ((ViewPager) qr.findViewById(R.id.viewpager)).getAdapter().getCount() == pages);
         awaitAnswers();
         layout(qr.getWindow().getDecorView());
-        return qr;
     }
 
     /** The visitor form over the QR page, once its flip animation (400 ms) has run. */

@@ -111,7 +111,10 @@ public abstract class AppTestBase {
     }
 
     private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // the word over a button (0dp by 0dp, sized from the button) shows nothing while the button is gone
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (view.getVisibility() != View.VISIBLE
+                || params != null && params.width == 0 && params.height == 0 && view.getWidth() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

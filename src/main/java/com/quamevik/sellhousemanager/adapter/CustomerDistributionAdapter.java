@@ -89,6 +89,8 @@ public class CustomerDistributionAdapter extends BaseRecyclerAdapter<CustomerDis
             }
             if (!TextUtils.isEmpty(customerList.get(position).getBrokerName())){
                 holder.tvConsultant.setText("置业顾问："+customerList.get(position).getBrokerName());
+            }else {
+                holder.tvConsultant.setText("");
             }
         }
     }

@@ -93,11 +93,13 @@ public class CustomerFollowAdapter extends BaseRecyclerAdapter<CustomerFollowAda
                             break;
                     }
                 }
-            } else if (transactionFlag != 0) {
+            } else {
                 holder.tvType.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(customerList.get(position).getLastcontactTime())) {
                 holder.tvFollowDate.setText("上次跟进：" + DataFormatUtil.dataFormat(customerList.get(position).getLastcontactTime()));
+            } else {
+                holder.tvFollowDate.setText("");
             }
             holder.tvDesc.setText(customerList.get(position).getNote());
             if (customerList.get(position).getRelationship() == 0) {

@@ -86,6 +86,7 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                 }else{
                     holder.tvType.setVisibility(View.GONE);
                 }
+                holder.tvProtectDate.setText("");
                 if(type==1){
                     holder.tvType.setBackgroundResource(R.drawable.label_shape_yellow);
                     if(!TextUtils.isEmpty(customerList.get(position).getProtectionPeriod())){
@@ -136,6 +137,8 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
 
             if (!TextUtils.isEmpty(customerList.get(position).getLastcontactTime())) {
                 holder.tvFollowDate.setText("上次跟进：" + DataFormatUtil.dataFormat(customerList.get(position).getLastcontactTime()));
+            } else {
+                holder.tvFollowDate.setText("");
             }
 
             holder.tvDesc.setText(customerList.get(position).getNote());

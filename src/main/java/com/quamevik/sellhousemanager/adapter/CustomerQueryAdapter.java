@@ -115,7 +115,9 @@ public class CustomerQueryAdapter extends BaseRecyclerAdapter<CustomerQueryAdapt
                 //进度信息按"/"拆分，前后两段相同与否分别显示
                 String progress = customerList.get(position).getCruxInfo();
 
-                if(!TextUtils.isEmpty(progress)){
+                if(!TextUtils.isEmpty(progress) && progress.indexOf("/") < 0){
+                    holder.tvProgress.setText(progress);
+                }else if(!TextUtils.isEmpty(progress)){
                     String start = progress.substring(0,progress.indexOf("/"));
                     String end = progress.substring(progress.indexOf("/"),progress.length());
 

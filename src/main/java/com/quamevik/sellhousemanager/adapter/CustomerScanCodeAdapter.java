@@ -1,6 +1,7 @@
 package com.quamevik.sellhousemanager.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -77,6 +78,7 @@ public class CustomerScanCodeAdapter extends BaseRecyclerAdapter<CustomerScanCod
                 holder.tvPosition.setBackgroundResource(R.drawable.selector_text_red_bg);
             } else {
                 holder.tvPosition.setTextColor(mContext.getResources().getColor(R.color.tip_font_gray_color));
+                holder.tvPosition.setBackgroundDrawable(holder.positionBg);
             }
 
             holder.tvNotPerfect.setText(dealFontColor(scanCodeInfoList.get(position).getUnperfectCount() + "/待完善", 2));
@@ -146,6 +148,7 @@ public class CustomerScanCodeAdapter extends BaseRecyclerAdapter<CustomerScanCod
     public class CustomerScanCodeViewHoler extends RecyclerView.ViewHolder {
         TextView tvName, tvTime, tvDesc, tvNumber, tvPosition;
         TextView tvNotPerfect;
+        Drawable positionBg;
         View line;
 
         public CustomerScanCodeViewHoler(View itemView, boolean isItem) {
@@ -157,6 +160,7 @@ public class CustomerScanCodeAdapter extends BaseRecyclerAdapter<CustomerScanCod
                 tvTime = (TextView) itemView.findViewById(R.id.tv_time);
                 tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
                 tvPosition = (TextView) itemView.findViewById(R.id.tv_position);
+                positionBg = tvPosition.getBackground();
                 tvNotPerfect = (TextView) itemView.findViewById(R.id.tv_not_perfect);
             }
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class HeaderAdAdapter extends PagerAdapter {
 
     private Context mContext;
-    private int count = 1;
+    private int count = 0;
     private List<BannerEntity> bannerEntityList;
 
     public HeaderAdAdapter(Context context, List<BannerEntity> bannerEntityList) {
@@ -33,7 +33,7 @@ public class HeaderAdAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return count == 1 ? 1 : Integer.MAX_VALUE;
+        return count <= 1 ? count : Integer.MAX_VALUE;
     }
 
     @Override

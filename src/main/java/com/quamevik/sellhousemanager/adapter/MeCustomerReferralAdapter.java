@@ -1,6 +1,8 @@
 package com.quamevik.sellhousemanager.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -68,6 +70,9 @@ public class MeCustomerReferralAdapter extends BaseRecyclerAdapter<MeCustomerRef
             } else {
                 holder.line.setVisibility(View.VISIBLE);
             }
+            holder.tvSource.setBackgroundDrawable(holder.sourceBackground);
+            holder.tvSource.setTextColor(holder.sourceTextColors);
+            holder.tvSource.setText("");
             if (!TextUtils.isEmpty(customerList.get(position).getStatusName())){
                 switch (customerList.get(position).getStatusName()) {
                     case "接受":
@@ -176,30 +181,30 @@ public class MeCustomerReferralAdapter extends BaseRecyclerAdapter<MeCustomerRef
     }
 
     private void delete(int cusId, int referralId, final int positon) {
-        String url = "/api/v1/app/brokers/" + cusId + "/transformCus/" + referralId;
-        HttpService.delete(url, new NetResponse<Object>() {
-            @Override
-            public void onError(Call call, Exception e) {
-            }
-            @Override
-            public void onResponse(NetResult<Object> response) {
-                if (response.getCode() == 0) {
-                    new AlertDialog(mContext).builder().setMsg("确定删除当前记录？").
-                            setPositiveButton("确定", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
+        final String url = "/api/v1/app/brokers/" + cusId + "/transformCus/" + referralId;
+        new AlertDialog(mContext).builder().setMsg("确定删除当前记录？").
+                setPositiveButton("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HttpService.delete(url, new NetResponse<Object>() {
+                            @Override
+                            public void onError(Call call, Exception e) {
+                            }
+                            @Override
+                            public void onResponse(NetResult<Object> response) {
+                                if (response.getCode() == 0) {
                                     customerList.remove(positon);
                                     notifyDataSetChanged();
                                 }
-                            }).setNegativeButton("取消", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
+                            }
+                        });
+                    }
+                }).setNegativeButton("取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
 
-                        }
-                    }).show();
-                }
             }
-        });
+        }).show();
     }
 
     @Override
@@ -219,12 +224,18 @@ public class MeCustomerReferralAdapter extends BaseRecyclerAdapter<MeCustomerRef
     public class CustomerViewHoler extends RecyclerView.ViewHolder {
         TextView tvMobile, tvName, tvSource, tvCaseName, tvCaseDesc, tvConfirm;
         View line;
+        Drawable sourceBackground;
+        ColorStateList sourceTextColors;
 
         public CustomerViewHoler(View itemView) {
             super(itemView);
             tvMobile = (TextView) itemView.findViewById(R.id.tv_mobileNo);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             tvSource = (TextView) itemView.findViewById(R.id.tv_source);
+            if (tvSource != null) {
+                sourceBackground = tvSource.getBackground();
+                sourceTextColors = tvSource.getTextColors();
+            }
             tvCaseName = (TextView) itemView.findViewById(R.id.tv_caseName);
             tvCaseDesc = (TextView) itemView.findViewById(R.id.tv_caseDesc);
             tvConfirm = (TextView) itemView.findViewById(R.id.tv_confirm);

@@ -76,6 +76,8 @@ public class NewOrderAdapter extends BaseRecyclerAdapter<NewOrderAdapter.Custome
                     }
                 }
                 holder.layoutName.setText(stringBuilder.toString());
+            } else {
+                holder.layoutName.setText("");
             }
             //审核中1//已审核2//退单中3//更名中4
             switch (orderList.get(position).getAuditStatus()) {

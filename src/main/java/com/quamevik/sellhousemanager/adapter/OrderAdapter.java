@@ -118,7 +118,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.CustomerViewH
                     holder.tvIsSell.setVisibility(View.GONE);
                 }
                 String progress = orderList.get(position).getCruxInfo();
-                if (!TextUtils.isEmpty(progress)){
+                if (!TextUtils.isEmpty(progress) && progress.contains("/")){
                     String start = progress.substring(0,progress.indexOf("/"));
                     String end = progress.substring(progress.indexOf("/"),progress.length());
                     if (!TextUtils.isEmpty(end)&&end.length()>1){

@@ -70,7 +70,7 @@ public View getView(final int position,View convertView,ViewGroup parent){
                 }
             });
         }else{
-            if(convertView==null){
+            if(convertView==null||convertView.findViewById(R.id.item_content)==null){
                 convertView=mInflater.inflate(R.layout.item_property_select,null);
             }
             CommonSelectBean districtBean=mData.get(position);

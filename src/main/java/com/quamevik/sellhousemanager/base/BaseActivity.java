@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setRightTitleIcon(int iconResId) {
         if (tv_right_title != null) {
             tv_right_title.setVisibility(View.VISIBLE);
-            tv_right_title.setCompoundDrawables(null, null, ResourcesCompat.getDrawable(getResources(), iconResId, null), null);
+            tv_right_title.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourcesCompat.getDrawable(getResources(), iconResId, null), null);
         }
     }
 

@@ -262,6 +262,10 @@ public class CustomerBasic implements Parcelable {
         dest.writeString(this.intentionProduct);
         dest.writeInt(this.followStatus);
         dest.writeInt(this.updateFlag);
+        dest.writeInt(this.credentialType);
+        dest.writeString(this.credentialNo);
+        dest.writeString(this.postcode);
+        dest.writeString(this.address);
         dest.writeInt(this.channelFlag);
     }
 
@@ -286,6 +290,10 @@ public class CustomerBasic implements Parcelable {
         this.intentionProduct = in.readString();
         this.followStatus = in.readInt();
         this.updateFlag = in.readInt();
+        this.credentialType = in.readInt();
+        this.credentialNo = in.readString();
+        this.postcode = in.readString();
+        this.address = in.readString();
         this.channelFlag = in.readInt();
 
     }

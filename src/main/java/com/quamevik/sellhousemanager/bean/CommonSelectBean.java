@@ -1,6 +1,8 @@
 package com.quamevik.sellhousemanager.bean;
 
-public class CommonSelectBean {
+import java.io.Serializable;
+
+public class CommonSelectBean implements Serializable {
 
     private String content;
 

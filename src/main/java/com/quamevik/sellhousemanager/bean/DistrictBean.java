@@ -1,6 +1,8 @@
 package com.quamevik.sellhousemanager.bean;
 
-public class DistrictBean {
+import java.io.Serializable;
+
+public class DistrictBean implements Serializable {
     public String districtName;//分区名
     public int districtId;//分区ID
     public boolean isChoosed;

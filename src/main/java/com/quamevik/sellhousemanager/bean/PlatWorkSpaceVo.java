@@ -3,6 +3,8 @@ package com.quamevik.sellhousemanager.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.quamevik.sellhousemanager.ui.fragment.new_home_page.OperateActivityAppVo;
 
 /**
@@ -220,6 +222,7 @@ public class PlatWorkSpaceVo implements Parcelable {
         dest.writeSerializable(this.saleTarget);
         dest.writeSerializable(this.saleTargetThisMonth);
         dest.writeString(this.thisMonthName);
+        dest.writeArray(this.activityApps);
     }
 
     protected PlatWorkSpaceVo(Parcel in) {
@@ -247,6 +250,8 @@ public class PlatWorkSpaceVo implements Parcelable {
         this.saleTarget = (Number) in.readSerializable();
         this.saleTargetThisMonth = (Number) in.readSerializable();
         this.thisMonthName = in.readString();
+        Object[] activityArray = in.readArray(OperateActivityAppVo.class.getClassLoader());
+        this.activityApps = activityArray == null ? null : Arrays.copyOf(activityArray, activityArray.length, OperateActivityAppVo[].class);
     }
 
     public static final Creator<PlatWorkSpaceVo> CREATOR = new Creator<PlatWorkSpaceVo>() {

@@ -1,9 +1,11 @@
 package com.quamevik.sellhousemanager.bean;
 
+import java.io.Serializable;
+
 /**
  * 运营活动 / 广告图
  */
-public class StartupBannerBean {
+public class StartupBannerBean implements Serializable {
 
     private String id;
     private String imageUrl1;//活动图

@@ -81,11 +81,17 @@ public class SignCategory implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeTypedList(this.signInfoItems);
+        dest.writeByte(this.isShowState ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isShowIcon ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isClick ? (byte) 1 : (byte) 0);
     }
 
     protected SignCategory(Parcel in) {
         this.title = in.readString();
         this.signInfoItems = in.createTypedArrayList(SignInfoItem.CREATOR);
+        this.isShowState = in.readByte() != 0;
+        this.isShowIcon = in.readByte() != 0;
+        this.isClick = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<SignCategory> CREATOR = new Creator<SignCategory>() {

@@ -27,6 +27,9 @@ public class HttpRequestManager implements IRequestManager {
 
     @Override
     public void post(String url, HashMap<String, String> params, NetResponse netResponse) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
         if (params != null) {
             String content = JSON.toJSONString(params);
 

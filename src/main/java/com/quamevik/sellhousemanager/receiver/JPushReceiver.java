@@ -231,7 +231,9 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 intentJump.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intentJump);
+                if (intentJump.getComponent() != null) {
+                    context.startActivity(intentJump);
+                }
 
                 cleanNotification(context);
             } catch (JSONException e) {
@@ -256,7 +258,6 @@ public class JPushReceiver extends BroadcastReceiver {
         b.setAutoCancel(true);
         Notification notification = b.build();
         nm.cancelAll();
-        nm.notify(0, notification);
     }
 
     private static String printBundle(Bundle bundle) {

@@ -86,7 +86,7 @@ public class HttpService {
     public static void cleanUserInfo(Context context) {
         SharedPreferenceUtil.setValue(context, KEY_USERID, "");
         SharedPreferenceUtil.setValue(context, KEY_USERNAME, "");
-        SharedPreferenceUtil.setValue(context, KEY_CASEID, "");
+        SharedPreferenceUtil.setValue(context, KEY_CASEID, 0);
         SharedPreferenceUtil.setValue(context, KEY_CASENAME, "");
         SharedPreferenceUtil.setValue(context, KEY_PHONE, "");
         SharedPreferenceUtil.setValue(context, KEY_TOKEN, "");

@@ -214,7 +214,7 @@ public class AddCustomerActivity extends BaseActivity {
                             .commitAllowingStateLoss();
                 }
             }
-        } else {
+        } else if (questionnaireFragment != null) {
             boolean validata = questionnaireFragment.checkValidate();
             if (validata) {
                 String questionJson = questionnaireFragment.getParams();
@@ -322,12 +322,12 @@ public class AddCustomerActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         Toast toast = Toast.makeText(AddCustomerActivity.this, "新建客户 onError", Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);
-                        waitingDialogFragment.dismiss();
+                        waitingDialogFragment.dismissAllowingStateLoss();
                     }
 
                     @Override
                     public void onResponse(NetResult<CustomerAppVo> response) {
-                        waitingDialogFragment.dismiss();
+                        waitingDialogFragment.dismissAllowingStateLoss();
                         if (response.getCode() == 0) {
                             if(isIntroduce){
                                 AddCustomerActivity.this.setResult(Activity.RESULT_OK);
@@ -338,7 +338,7 @@ public class AddCustomerActivity extends BaseActivity {
                                 SavaCustomerFragment savaCustomerDialogFragment =
                                         SavaCustomerFragment.newInstance(true);
                                 getSupportFragmentManager().beginTransaction().replace(R.id.content,
-                                        savaCustomerDialogFragment, "info").addToBackStack("phone").commit();
+                                        savaCustomerDialogFragment, "info").addToBackStack("phone").commitAllowingStateLoss();
                             }
                         } else {
                             Toast toast = Toast.makeText(AddCustomerActivity.this, "新建客户 失败：" + response.getMsg(), Toast.LENGTH_SHORT);

@@ -172,7 +172,8 @@ public class AppCenterActivity extends BaseActivity
                 {
                     if (result.getCode() == 0)
                     {
-                        if (TextUtils.isEmpty(result.getData().toString()))
+                        if (result.getData() == null || !result.getData().isJsonObject()
+                                || result.getData().getAsJsonObject().entrySet().isEmpty())
                         {
                             loadingHelper.showNoData("暂无数据");
                         } else

@@ -51,6 +51,7 @@ public class AveragePriceActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getAveragePrice("1", id, type);
             }
         });
@@ -143,8 +144,8 @@ public class AveragePriceActivity extends BaseActivity {
                 if (response.getCode() == 0) {
                     AveragePriceBean result = response.getData();
                     if (result != null) {
-                        subPriceDetails = result.getItems();
-                        if (CollectionUtils.isNullList(subPriceDetails)) {
+                        List<PriceDetailVo> items = result.getItems();
+                        if (CollectionUtils.isNullList(items)) {
                             tvTips.setVisibility(View.VISIBLE);
                             xRefreshView.setVisibility(View.GONE);
                             xRefreshView.stopRefresh();
@@ -153,7 +154,8 @@ public class AveragePriceActivity extends BaseActivity {
                                 tvTips.setVisibility(View.GONE);
                                 xRefreshView.setVisibility(View.VISIBLE);
                                 currenPage = 1;
-                                averagePriceAdapter.downPriceDetailVoData(subPriceDetails);
+                                subPriceDetails = new ArrayList<PriceDetailVo>(items);
+                                averagePriceAdapter.downPriceDetailVoData(items);
                                 if (!result.isHasNextPage()) {
                                     xRefreshView.setPullLoadEnable(false);
                                     xRefreshView.setHideFooterWhenComplete(true);
@@ -165,7 +167,10 @@ public class AveragePriceActivity extends BaseActivity {
                                 }
                                 xRefreshView.stopRefresh();
                             } else {
-                                averagePriceAdapter.pullPriceDetailVoData(subPriceDetails);
+                                List<PriceDetailVo> merged = new ArrayList<PriceDetailVo>(subPriceDetails);
+                                merged.addAll(items);
+                                subPriceDetails = merged;
+                                averagePriceAdapter.pullPriceDetailVoData(items);
                                 if (result.isHasNextPage()) {
                                     currenPage++;
                                     xRefreshView.stopLoadMore();

@@ -60,7 +60,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 
@@ -98,6 +101,7 @@ public class BannerWebActivity extends BaseActivity {
     private int msgLinkChannel;
     private int REQUEST_CODE_SELECT = 1000;
     private int maxCount;
+    private final Set<String> pickedFilePaths = Collections.synchronizedSet(new HashSet<String>());
     public static boolean isForeground = false;
 
     @Override
@@ -367,6 +371,7 @@ public class BannerWebActivity extends BaseActivity {
                         @Override
                         public void onSuccess(final File file) {
                             filePaths.add(file.getAbsolutePath());
+                            pickedFilePaths.add(file.getAbsolutePath());
                             builder.append(file.getAbsoluteFile()).append(",");
                             if (filePaths.size() == list.size()) {
                                 mWebView.post(new Runnable() {
@@ -666,7 +671,8 @@ public class BannerWebActivity extends BaseActivity {
             } else if ("com.quamevik.sellhousemanager.deleteFile".equals(action)) {
                 if (!TextUtils.isEmpty(params)) {
                     String[] strings = params.split(",");
-                    List<String> strings1 = Arrays.asList(strings);
+                    List<String> strings1 = new ArrayList<>(Arrays.asList(strings));
+                    strings1.retainAll(pickedFilePaths);
                     if (!CollectionUtils.isNullList(strings1)) {
                         FileUtils.deleteFile(strings1);
                     }
@@ -719,7 +725,11 @@ public class BannerWebActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String pic = intent.getStringExtra("channel");
-                        mWebView.loadUrl("javascript:msg_success('" + pic + "')");
+                        StringBuilder safe = new StringBuilder();
+                        for (char c : String.valueOf(pic).toCharArray()) {
+                            safe.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+                        }
+                        mWebView.loadUrl("javascript:msg_success('" + safe + "')");
                     }
                 });
             }

@@ -179,11 +179,19 @@ public class BaseChooseCustomerActivity extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             } else {
                                 currenPage++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
                             xRefreshView.stopRefresh();
                         } else {
                             adapter.pullCustomerData(list);
+                            int offset = adapter.getCount() - list.size();
+                            for (Customer cus : mSelectCustomerList) {
+                                int index = list.indexOf(cus);
+                                if (index >= 0) {
+                                    mListView.setItemChecked(offset + index, true);
+                                }
+                            }
                             if (customerPage.isHasNextPage()) {
                                 currenPage++;
                                 xRefreshView.stopLoadMore();

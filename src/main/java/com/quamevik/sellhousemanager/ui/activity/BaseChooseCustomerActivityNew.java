@@ -236,6 +236,7 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             } else {
                                 currenPage++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
                             xRefreshView.stopRefresh();

@@ -86,7 +86,7 @@ public class CaseDetailsActivity extends BaseActivity {
     private static final int TYPE_CHANGE_AD = 0;
 
     private Thread mThread;
-    private boolean isStopThread = false;
+    private volatile boolean isStopThread = false;
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -242,6 +242,12 @@ public class CaseDetailsActivity extends BaseActivity {
         if (mHandler != null && mHandler.hasMessages(0)) {
             mHandler.removeMessages(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopADRotate();
+        super.onDestroy();
     }
 
     private void addIndicatorImageViews(int size) {

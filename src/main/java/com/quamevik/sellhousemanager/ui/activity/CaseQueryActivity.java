@@ -100,7 +100,7 @@ public class CaseQueryActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 currenPage = 1;
-                getPropertyList("2", cityId, -1, clearableEditText.getText().toString(), 0, 0, "", "", "", "");
+                getPropertyList("1", cityId, -1, clearableEditText.getText().toString(), 0, 0, "", "", "", "");
             }
         });
         initView();
@@ -110,7 +110,9 @@ public class CaseQueryActivity extends BaseActivity {
     private void initView() {
         tvCity = (TextView) findView(R.id.tv_city);
         tvCity.setText(cityName);
-        cityId = (int) SharedPreferenceUtil.getValue(CaseQueryActivity.this, "cityIdChoosed", 0);
+        if (!getIntent().hasExtra("cityId")) {
+            cityId = (int) SharedPreferenceUtil.getValue(CaseQueryActivity.this, "cityIdChoosed", 0);
+        }
         clearableEditText = (ClearableEditText) findViewById(R.id.cet_customer);
         tvCancel = (TextView) findViewById(R.id.tv_cancel);
         tvTips = (TextView) findViewById(R.id.tv_tips);
@@ -238,7 +240,9 @@ public class CaseQueryActivity extends BaseActivity {
                                 xRefreshView.setLoadComplete(false);
                             }
                         } else {
-                            mData.addAll(bean.getItems());
+                            if (!CollectionUtils.isNullList(bean.getItems())) {
+                                mData.addAll(bean.getItems());
+                            }
                             mAdapter.notifyDataSetChanged();
                             if (response.getData().isHasNextPage()) {
                                 currenPage++;

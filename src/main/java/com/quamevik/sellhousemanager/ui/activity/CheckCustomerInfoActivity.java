@@ -58,6 +58,9 @@ public class CheckCustomerInfoActivity extends BaseActivity {
                 TextView tvIdCard = viewHolder.getView(R.id.tv_idcard);
                 TextView tvAddress = viewHolder.getView(R.id.tv_address);
                 TextView tvPostCode = viewHolder.getView(R.id.tv_postcode);
+                tvIdCard.setText("");
+                tvAddress.setText("");
+                tvPostCode.setText("");
                 TextView tvCredentialsCustomer = viewHolder.getView(R.id.tv_credentials_customer);
                 if (customerList.get(position).getCustomerType() == 1) {
                     tvCredentialsCustomer.setVisibility(View.VISIBLE);

@@ -82,8 +82,9 @@ public class ChooseCityActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                backToActivity((String) SharedPreferenceUtil.getValue(getApplicationContext(), "cityNameChoosed", ""), (int) SharedPreferenceUtil
-                        .getValue(getApplicationContext(), "cityIdChoosed", 0));
+                boolean chosen = !TextUtils.isEmpty((String) SharedPreferenceUtil.getValue(getApplicationContext(), "cityNameChoosed", ""));
+                backToActivity(currentCityTv.getText().toString(), (int) SharedPreferenceUtil
+                        .getValue(getApplicationContext(), chosen ? "cityIdChoosed" : "cityId", 0));
             }
         });
     }

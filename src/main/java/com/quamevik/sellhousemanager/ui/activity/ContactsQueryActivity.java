@@ -115,6 +115,7 @@ public class ContactsQueryActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     }else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();

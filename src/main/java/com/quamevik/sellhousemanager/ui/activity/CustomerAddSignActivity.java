@@ -183,11 +183,17 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
                     BigDecimal bottom = new BigDecimal(bottomPrice);
                     if (!TextUtils.isEmpty(etFinalSum.getText().toString())) {
                         BigDecimal finalPrice;
-                        if (etFinalSum.getText().toString().contains(",")) {
-                            String sum = etFinalSum.getText().toString().replaceAll(",", "");
-                            finalPrice = new BigDecimal(Double.parseDouble(sum));
-                        } else {
-                            finalPrice = new BigDecimal(Double.parseDouble(etFinalSum.getText().toString()));
+                        try {
+                            if (etFinalSum.getText().toString().contains(",")) {
+                                String sum = etFinalSum.getText().toString().replaceAll(",", "");
+                                finalPrice = new BigDecimal(Double.parseDouble(sum));
+                            } else {
+                                finalPrice = new BigDecimal(Double.parseDouble(etFinalSum.getText().toString()));
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            toastMsg("请检查签约总价");
+                            return;
                         }
 
                         if (finalPrice.compareTo(bottom) == -1) {

@@ -234,6 +234,7 @@ public class CustomerAnalyzeActivity extends BaseActivity {
 
         public void setData(BrokerStatisticsReportVo[] data) {
             this.data = data;
+            maxValue = 1;
             if (data != null) {
                 for (int i = 0; i < data.length; i++) {
                     if (data[i].getCount() > maxValue) {

@@ -382,6 +382,10 @@ public class CustomerAscriptionQueryActivity extends BaseActivity {
                                 break;
                         }
                     }
+                    if (customerEntity == null) {
+                        loadingHelper.showNoData(response.getMsg());
+                        return;
+                    }
                     recyclerView.setVisibility(View.GONE);
                     tv_hint_hository.setVisibility(View.GONE);
 

@@ -161,6 +161,7 @@ public class CustomerBaseAddActivity extends BaseActivity {
                 } else {
                     Intent intent=new Intent();
                     intent.setAction("com.quamevik.selectCustomer");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("customer", mSelectCusotmer);
                     sendBroadcast(intent);
                 }

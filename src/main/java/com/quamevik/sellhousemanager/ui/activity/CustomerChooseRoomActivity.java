@@ -144,7 +144,9 @@ public class CustomerChooseRoomActivity extends BaseActivity {
 
     private void onLoadUnitDataSuccess(ArrayList<Unit> unitlist) {
         mUnitlist.clear();
-        mUnitlist.addAll(unitlist);
+        if (unitlist != null) {
+            mUnitlist.addAll(unitlist);
+        }
 
         tab_unit.removeAllTabs();
         layout_more.setVisibility(View.GONE);

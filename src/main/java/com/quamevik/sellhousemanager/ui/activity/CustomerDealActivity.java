@@ -177,6 +177,7 @@ public class CustomerDealActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -306,7 +307,6 @@ public class CustomerDealActivity extends BaseActivity {
                 bundle.putInt("level", level);
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, DEAL_SEARCH);
 
             }
@@ -335,7 +335,6 @@ public class CustomerDealActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -422,6 +421,7 @@ public class CustomerDealActivity extends BaseActivity {
                         break;
 
                 }
+                currenPage = 1;
                 getCustomerDealInfo("1", level, source, age, followStatus);
             }
 
@@ -459,6 +459,7 @@ public class CustomerDealActivity extends BaseActivity {
                         source = bundle.getInt("source");
                         age = bundle.getInt("age");
                         followStatus = bundle.getInt("followStatus");
+                        currenPage = 1;
                         getCustomerDealInfo("1", level, source, age, followStatus);
                         break;
                     default:

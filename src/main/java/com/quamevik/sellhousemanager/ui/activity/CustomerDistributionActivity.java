@@ -68,6 +68,7 @@ public class CustomerDistributionActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getNewGoCustomerList("1", 0, 0, 0, followTipsType, 0);
             }
         });

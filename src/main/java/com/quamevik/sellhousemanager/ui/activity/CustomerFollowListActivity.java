@@ -282,6 +282,7 @@ public class CustomerFollowListActivity extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             } else {
                                 currenPage++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
 

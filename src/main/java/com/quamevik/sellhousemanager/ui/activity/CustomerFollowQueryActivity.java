@@ -228,6 +228,7 @@ public class CustomerFollowQueryActivity extends BaseActivity {
                                     } else {
 
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
 
                                     }

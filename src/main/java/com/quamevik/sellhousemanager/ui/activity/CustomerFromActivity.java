@@ -280,6 +280,7 @@ public class CustomerFromActivity extends BaseActivity {
 									xRefreshView.setPullLoadEnable(false);//不允许加载更多
 								} else {
 									currenPage++;
+									xRefreshView.setPullLoadEnable(true);
 									xRefreshView.setLoadComplete(false);
 								}
 								xRefreshView.stopRefresh();

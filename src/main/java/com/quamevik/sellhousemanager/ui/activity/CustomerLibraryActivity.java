@@ -201,6 +201,7 @@ public class CustomerLibraryActivity extends BaseActivity {
                                         if (!customerLibray.isHasNextPage())
                                             xRefreshView.setPullLoadEnable(false);
                                         else {
+                                            xRefreshView.setPullLoadEnable(true);
                                             ++currenPage;
                                             xRefreshView.setLoadComplete(false);
                                         }

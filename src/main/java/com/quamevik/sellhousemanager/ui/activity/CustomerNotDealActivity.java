@@ -205,6 +205,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                                                 xRefreshView.setPullLoadEnable(false);
                                             } else {
                                                 currenPage++;
+                                                xRefreshView.setPullLoadEnable(true);
                                                 xRefreshView.setLoadComplete(false);
                                             }
                                             xRefreshView.stopRefresh();
@@ -395,7 +396,6 @@ public class CustomerNotDealActivity extends BaseActivity {
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("followStatus", followStatus);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, NOT_DEAL_SEARCH);
             }
         });
@@ -422,7 +422,6 @@ public class CustomerNotDealActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showSelectPop();
-                currenPage = 1;
             }
         });
 
@@ -505,6 +504,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                         level = 4;
                         break;
                 }
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
 
@@ -540,6 +540,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                     source = bundle.getInt("source");
                     age = bundle.getInt("age");
                     followStatus = bundle.getInt("followStatus");
+                    currenPage = 1;
 
                     getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
                     break;

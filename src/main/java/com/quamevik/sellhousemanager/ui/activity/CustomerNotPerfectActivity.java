@@ -73,6 +73,7 @@ public class CustomerNotPerfectActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getScanCodeCustomerInfo("1", perfectType);
             }
         });
@@ -88,6 +89,7 @@ public class CustomerNotPerfectActivity extends BaseActivity {
     private class RefreshNotPerfactDataReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            currenPage = 1;
             getScanCodeCustomerInfo("1", perfectType);
         }
     }
@@ -169,6 +171,7 @@ public class CustomerNotPerfectActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage += 1;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -318,7 +321,7 @@ public class CustomerNotPerfectActivity extends BaseActivity {
         customerNotPerfectAdapter.setOnItemClickLitener(new CustomerNotPerfectAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                String phone = customerInfoList.get(position).getPhone();
+                String phone = ((CustomerAppScanCountBean.ListBean.ItemsBean) customerNotPerfectAdapter.getItem(position)).getPhone();
                 queryCustomerInfo(phone, position);
             }
 

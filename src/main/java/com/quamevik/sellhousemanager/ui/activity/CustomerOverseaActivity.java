@@ -86,6 +86,7 @@ public class CustomerOverseaActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
 
@@ -181,6 +182,7 @@ public class CustomerOverseaActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         ++currenPage;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
@@ -330,7 +332,6 @@ public class CustomerOverseaActivity extends BaseActivity {
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("followStatus", followStatus);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, NOT_DEAL_SEARCH);
             }
         });
@@ -359,7 +360,6 @@ public class CustomerOverseaActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -439,6 +439,7 @@ public class CustomerOverseaActivity extends BaseActivity {
                     default:
                         break;
                 }
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
 
@@ -470,6 +471,7 @@ public class CustomerOverseaActivity extends BaseActivity {
                     source = bundle.getInt("source");
                     age = bundle.getInt("age");
                     followStatus = bundle.getInt("followStatus");
+                    currenPage = 1;
                     getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
                     break;
                 default:

@@ -251,19 +251,19 @@ public class CustomerQueryActivity extends BaseActivity {
                         break;
                     case 4:
                         //境外客户列表-客户列表
-                        getCustomerOverseaInfo("1", clearableEditText.getText().toString());
+                        getCustomerOverseaInfo("2", clearableEditText.getText().toString());
                         break;
                     case 5:
                         //待完善客户列表
-                        getCustomerInfo("1", type, clearableEditText.getText().toString());
+                        getScanCodeCustomerInfo("2", clearableEditText.getText().toString());
                         break;
                     case 6:
                         //顾问扫码列表
-                        getScanCodeList("1", clearableEditText.getText().toString());
+                        getScanCodeList("2", clearableEditText.getText().toString());
                         break;
                     case 7:
                         //客户绑定微信列表
-                        getCustomerWeiXinBindInfo("1", clearableEditText.getText().toString());
+                        getCustomerWeiXinBindInfo("2", clearableEditText.getText().toString());
                         break;
                 }
             }
@@ -609,7 +609,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                         xRefreshView.setVisibility(View.GONE);
                                     }
                                 }
-                                if (!result.getList().isHasNextPage()) {
+                                if (customerList == null || !customerList.isHasNextPage()) {
                                     //关闭加载更多
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
@@ -842,6 +842,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     if (!TextUtils.isEmpty(clearableEditText.getText().toString())) {
+                        currenPage = 1;
                         switch (type) {
                             case 1:
                                 //我的客户、公客列表

@@ -48,7 +48,7 @@ public class CustomerReferralActivity extends BaseActivity {
     private LoadingHelper loadingHelper;
     private String title, phone;
     private int[] customerIds;
-    private StringBuilder builder ;
+    private StringBuilder builder = new StringBuilder();
     private int followTipsType, caseId, level;
     private List<Items> customerInfoList = new ArrayList<>();
     private int currenPage = 1, referralId, referralFlag = 1;   // 转介绍状态标示 1 待确认 2 已接受
@@ -152,7 +152,7 @@ public class CustomerReferralActivity extends BaseActivity {
                             } else {
                                 CustomerInfo customerList = result.getList();
                                 if (customerList != null) {
-                                    customerInfoList = customerList.getItems();
+                                    List<Items> customerInfoList = customerList.getItems();
                                     tvTips.setVisibility(View.GONE);
                                     customerReferralAdapter.pullCustomerData(customerInfoList, referralFlag);
                                 }
@@ -278,9 +278,10 @@ public class CustomerReferralActivity extends BaseActivity {
         customerReferralAdapter.setOnViewClickListener(new CustomerReferralAdapter.OnViewClickListener() {
             @Override
             public void onClick(View v, int position) {
-                caseId = customerInfoList.get(position).getCaseId();
-                referralId = customerInfoList.get(position).getReferralId();
-                phone = customerInfoList.get(position).getBrokerPhone();
+                Items item = (Items) customerReferralAdapter.getItem(position);
+                caseId = item.getCaseId();
+                referralId = item.getReferralId();
+                phone = item.getBrokerPhone();
                 validateReferral(caseId, referralId, position);
 
             }

@@ -175,6 +175,7 @@ public class CustomerReferralQueryActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage = currenPage + 1;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();

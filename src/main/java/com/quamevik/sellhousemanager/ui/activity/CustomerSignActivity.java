@@ -192,7 +192,7 @@ public class CustomerSignActivity extends BaseActivity {
 					@Override
 					public void onLoadMore(boolean isSlience) {
 						if (messageType != 0) {
-							getOrderByIds("1", auditStatus, orderIds,
+							getOrderByIds("2", auditStatus, orderIds,
 									receiveStatus);
 						} else {
 							getOrderSigneds("2", level, auditStatus, shared,
@@ -311,6 +311,7 @@ public class CustomerSignActivity extends BaseActivity {
 							if (!orderData.getList().isHasNextPage()) {
 								xRefreshView.setPullLoadEnable(false);
 							} else {
+								xRefreshView.setPullLoadEnable(true);
 								currenPage++;
 								xRefreshView.setLoadComplete(false);
 							}
@@ -448,6 +449,7 @@ public class CustomerSignActivity extends BaseActivity {
 											.isHasNextPage()) {
 										xRefreshView.setPullLoadEnable(false);
 									} else {
+										xRefreshView.setPullLoadEnable(true);
 										currenPage++;
 										xRefreshView.setLoadComplete(false);
 									}
@@ -574,7 +576,6 @@ public class CustomerSignActivity extends BaseActivity {
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
 				showSelectPop(tvFollow, 0);
-				currenPage = 1;
 			}
 		});
 		tvRepay.setOnClickListener(new View.OnClickListener() {
@@ -583,7 +584,6 @@ public class CustomerSignActivity extends BaseActivity {
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
 				showSelectPop(tvRepay, 1);
-				currenPage = 1;
 			}
 		});
 	}
@@ -773,9 +773,15 @@ public class CustomerSignActivity extends BaseActivity {
 							tvFollow.setText(statusOptions[position]);
 							auditStatus = position;
 						}
-						getOrderSigneds("1", level, auditStatus, shared,
-								relation, orderType, auditBeginDate,
-								auditEndDate, receiveStatus);
+						currenPage = 1;
+						if (messageType != 0) {
+							getOrderByIds("1", auditStatus, orderIds,
+									receiveStatus);
+						} else {
+							getOrderSigneds("1", level, auditStatus, shared,
+									relation, orderType, auditBeginDate,
+									auditEndDate, receiveStatus);
+						}
 
 					}
 

@@ -199,7 +199,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSlience) {
                 if (messageType != 0) {
-                    getOrderSubscriptionByIds("1", auditStatus, orderType, orderIds);
+                    getOrderSubscriptionByIds("2", auditStatus, orderType, orderIds);
                 } else {
                     getOrderSubscriptions("2", level, auditStatus, shared, relation, orderType, auditBeginDate,
                             auditEndDate);
@@ -299,6 +299,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -421,6 +422,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();

@@ -77,6 +77,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 //点击再次加载会调用此处
+                currenPage = 1;
                 getCustomerWeiXinBindInfo("1", dateType);
             }
         });
@@ -228,6 +229,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();

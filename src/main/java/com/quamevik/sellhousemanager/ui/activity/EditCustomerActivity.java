@@ -129,6 +129,9 @@ public class EditCustomerActivity extends BaseActivity {
 
     @Override
     protected void onRightTitleClick() {
+        if (fragments.size() < 2) {
+            return;
+        }
         OnCustomerActivityControl fragmentBaseInfo = (OnCustomerActivityControl) fragments.get(0);
         OnCustomerActivityControl fragmentQuestionInfo = (OnCustomerActivityControl) fragments.get(1);
         if (fragmentBaseInfo.checkValidate()) {

@@ -331,6 +331,9 @@ public class EstateDetailActivity extends BaseActivity {
     }
 
     private void updateRecommend(HouseRecommendVo houseRecommendVo) {
+        if (houseRecommendVo == null) {
+            return;
+        }
         HouseRecommendVo.HouseCaseRespVo[] recommend = houseRecommendVo.getRecommend();
         if (recommend != null && recommend.length > 0) {
             findView(R.id.layout_recommend).setVisibility(View.VISIBLE);

@@ -274,6 +274,7 @@ public class FavoriteActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(houseArticle.getArticleTypeName())) {
+                holder.tv_type.setVisibility(View.VISIBLE);
                 holder.tv_type.setText(houseArticle.getArticleTypeName());
                 setTypeColor(houseArticle.getArticleTypeId(), holder.tv_type);
             } else {

@@ -164,8 +164,8 @@ public class HouseAnalysisActivity extends BaseActivity {
                         }
 
                         Object[] keys=aptAnalysisVo.getBackMap() == null ? null : aptAnalysisVo.getBackMap().keySet().toArray();
-                        if (keys !=null && keys.length>0 && !CollectionUtils.isNullList(aptAnalysisVo.getBackMap().
-                                get(keys[0]).getList())){
+                        if (keys !=null && keys.length>0 && aptAnalysisVo.getBackMap().
+                                get(keys[0]).getList() != null){
                             buildingAdapter=new BuildingAdapter(HouseAnalysisActivity.this,
                                     aptAnalysisVo.getBackMap().get(keys[0]).getList());
                             recyclerView.setAdapter(buildingAdapter);

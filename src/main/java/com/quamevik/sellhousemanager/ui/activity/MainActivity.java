@@ -310,9 +310,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                     if (version != null) {
                         if (!localVersion.equals(version.getLastVersion())) {
-                            if (localVersion.compareTo(version.getLastVersion()) < 0) {
+                            if (compareVersion(localVersion, version.getLastVersion()) < 0) {
                                 if (!TextUtils.isEmpty(version.getLastForceVersion())) {
-                                    if (localVersion.compareTo(version.getLastForceVersion()) < 0) {
+                                    if (compareVersion(localVersion, version.getLastForceVersion()) < 0) {
                                         type = 0;
                                     } else {
                                         type = 1;
@@ -374,10 +374,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                         if (version != null) {
                             if (!localVersion.equals(version.getLastVersion())) {
-                                if (localVersion.compareTo(version.getLastVersion()) < 0) {
+                                if (compareVersion(localVersion, version.getLastVersion()) < 0) {
                                     ((MeFragment) meFragment).hasNewVersion(true);
                                     if (!TextUtils.isEmpty(version.getLastForceVersion())) {
-                                        if (localVersion.compareTo(version.getLastForceVersion()) < 0) {
+                                        if (compareVersion(localVersion, version.getLastForceVersion()) < 0) {
                                             type = 0;
                                         } else {
                                             type = 1;
@@ -406,6 +406,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -182,6 +182,9 @@ public class MarketQuotationActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (result == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", result.getId());
                 bundle.putInt("type", 4);
@@ -193,6 +196,9 @@ public class MarketQuotationActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (result == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", result.getId());
                 bundle.putInt("type", result.getType());
@@ -295,7 +301,7 @@ public class MarketQuotationActivity extends BaseActivity {
                         priceTrends = result.getPriceTrends();
 
                         final MarketPriceChartFragment marketPriceChartFragment = MarketPriceChartFragment.newInstance(priceTrends);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.frame, marketPriceChartFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.frame, marketPriceChartFragment).commitAllowingStateLoss();
                         if (result.getType() == 1) {
                             llHide.setVisibility(View.GONE);
                         } else {
@@ -336,10 +342,12 @@ public class MarketQuotationActivity extends BaseActivity {
                                 fragments.add(rangeUpFragment);
                                 fragments.add(rangeDownFragment);
                                 int size;
-                                if (topCases.size() > bottomCases.size()) {
-                                    size = topCases.size();
+                                int topSize = topCases == null ? 0 : topCases.size();
+                                int bottomSize = bottomCases == null ? 0 : bottomCases.size();
+                                if (topSize > bottomSize) {
+                                    size = topSize;
                                 } else {
-                                    size = bottomCases.size();
+                                    size = bottomSize;
                                 }
                                 int height = DensityUtil.dip2px(MarketQuotationActivity.this, size * 50);
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);

@@ -135,6 +135,7 @@ public class MeCustomerReferralActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
@@ -241,7 +242,6 @@ public class MeCustomerReferralActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -333,6 +333,7 @@ public class MeCustomerReferralActivity extends BaseActivity {
                         status = 7;
                         break;
                 }
+                currenPage = 1;
                 getReferralCustomerInfo("1", status, clearableEditText.getText().toString());
             }
             @Override

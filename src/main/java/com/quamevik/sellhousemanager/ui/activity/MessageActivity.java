@@ -210,6 +210,7 @@ public class MessageActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     loadingHelper.showServerError();
+                    xRefreshView.stopRefresh();
                 }
 
                 @Override

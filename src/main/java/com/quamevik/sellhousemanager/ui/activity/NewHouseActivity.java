@@ -26,7 +26,7 @@ public class NewHouseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .replace(R.id.base_content, PropertyFragmentNew.newInstance(getIntent().getIntExtra("houseType", 1)), "new")
                 .commit();
     }

@@ -20,7 +20,7 @@ public class OptionListActivity extends BaseActivity implements IOptionItemSelec
         setContentView(R.layout.activity_option_list);
 
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.base_content,
                             OptionListFragment.newInstance(intent.getExtras()))

@@ -349,7 +349,7 @@ public class OrderDetailActivity extends BaseActivity {
                 Intent intent = new Intent(this, CustomerChangeNameActivity.class);
 
                 ArrayList<Customer> customerList = new ArrayList<>();
-                for (CustomersBean customersBean : customers) {
+                if (customers != null) for (CustomersBean customersBean : customers) {
                     Customer customer = new Customer();
                     customer.setName(customersBean.getName());
                     customer.setCredentialNo(customersBean.getCredentialNo());

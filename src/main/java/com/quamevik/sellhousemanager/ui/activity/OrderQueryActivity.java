@@ -194,6 +194,7 @@ public class OrderQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                   }
                                 xRefreshView.stopRefresh();
@@ -207,10 +208,12 @@ public class OrderQueryActivity extends BaseActivity {
                                         xRefreshView.setLoadComplete(true);
                                     }
                                    }
-                                } else {
+                                } else if ("1".equals(refreashType)) {
                                     xRefreshView.setVisibility(View.GONE);
                                     rlTips.setVisibility(View.VISIBLE);
                                     xRefreshView.stopRefresh();
+                                } else {
+                                    xRefreshView.setLoadComplete(true);
                                 }
                         }else{
                             xRefreshView.setVisibility(View.GONE);
@@ -269,6 +272,7 @@ public class OrderQueryActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
@@ -282,10 +286,12 @@ public class OrderQueryActivity extends BaseActivity {
                                         xRefreshView.setLoadComplete(true);
                                     }
                                 }
-                            } else {
+                            } else if ("1".equals(refreashType)) {
                                 xRefreshView.setVisibility(View.GONE);
                                 rlTips.setVisibility(View.VISIBLE);
                                 xRefreshView.stopRefresh();
+                            } else {
+                                xRefreshView.setLoadComplete(true);
                             }
                         }else{
                             xRefreshView.setVisibility(View.GONE);
@@ -346,6 +352,7 @@ public class OrderQueryActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
@@ -359,10 +366,12 @@ public class OrderQueryActivity extends BaseActivity {
                                         xRefreshView.setLoadComplete(true);
                                     }
                                 }
-                            } else {
+                            } else if ("1".equals(refreashType)) {
                                 xRefreshView.setVisibility(View.GONE);
                                 rlTips.setVisibility(View.VISIBLE);
                                 xRefreshView.stopRefresh();
+                            } else {
+                                xRefreshView.setLoadComplete(true);
                             }
                         }else{
                             xRefreshView.setVisibility(View.GONE);

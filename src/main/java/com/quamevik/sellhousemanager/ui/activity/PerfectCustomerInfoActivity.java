@@ -224,6 +224,7 @@ public class PerfectCustomerInfoActivity extends BaseActivity {
                                 if (response.getCode() == 0) {
                                     customerJudgmentVo = response.getData();
                                     if (customerJudgmentVo.getFlag() == 1) {
+                                        initView();
                                         logic(customerJudgmentVo.getPhone());
                                     } else {
                                         initView();
@@ -280,10 +281,10 @@ public class PerfectCustomerInfoActivity extends BaseActivity {
                                                 } else {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("mobileNo", phoneNo);
-                                                    bundle.putString("userName", customerJudgmentVo.getName());
+                                                    bundle.putString("userName", etName.getText().toString());
                                                     bundle.putString("scanTime", scanTime);
-                                                    bundle.putString("openid", customerJudgmentVo.getOpenid());
-                                                    bundle.putInt("caseId", customerJudgmentVo.getCaseId());
+                                                    bundle.putString("openid", openid);
+                                                    bundle.putInt("caseId", pushCaseId);
                                                     IntentUtils.showActivity(PerfectCustomerInfoActivity.this, IntroducedCustomerActivity.class, bundle);
                                                 }
                                             }

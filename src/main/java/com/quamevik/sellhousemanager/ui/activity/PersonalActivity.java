@@ -193,7 +193,7 @@ public class PersonalActivity extends BaseActivity {
                     compressImage(images);
                 }
             }
-        } else if (data == null && resultCode == RESULT_OK && requestCode == 1001) {
+        } else if (resultCode == RESULT_OK && requestCode == 1001) {
             ImageItem image = new ImageItem();
             image.path = takeImageFile.getAbsolutePath();
             String path = takeImageFile.getAbsolutePath();

@@ -110,7 +110,7 @@ public class PropertyQueryActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 currenPage = 1;
-                getPropertyList("2", cityId, -1, clearableEditText.getText().toString(), 0, 0, "", "", "", "");
+                getPropertyList("1", cityId, -1, clearableEditText.getText().toString(), 0, 0, "", "", "", "");
             }
         });
         initView();
@@ -239,7 +239,9 @@ public class PropertyQueryActivity extends BaseActivity {
                                     xRefreshView.setLoadComplete(false);
                                 }
                             } else {
-                                mData.addAll(bean.getItems());
+                                if (bean.getItems() != null) {
+                                    mData.addAll(bean.getItems());
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 if (response.getData().isHasNextPage() == true) {
                                     currenPage++;

@@ -190,24 +190,25 @@ public class QuotationQueryActivity extends BaseActivity {
                     if (response.getCode() == 0) {
                         CasesBean result = (CasesBean) response.getData();
                         if (result != null) {
-                            caseNameVoList = result.getItems();
-                            if (!CollectionUtils.isNullList(caseNameVoList)) {
+                            List<CaseNameVo> items = result.getItems();
+                            if (!CollectionUtils.isNullList(items)) {
                                 tvTips.setVisibility(View.GONE);
                                 tvTry.setVisibility(View.GONE);
                                 xRefreshView.setVisibility(View.VISIBLE);
 
                                 if ("1".equals(refreashType)) {//刷新
                                     xRefreshView.setVisibility(View.VISIBLE);
-                                    quotationQueryAdapter.downCasesData(caseNameVoList);
+                                    quotationQueryAdapter.downCasesData(items);
                                     if (!result.isHasNextPage()) {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
                                 } else { //加载更多
-                                    quotationQueryAdapter.pullCasesData(caseNameVoList);
+                                    quotationQueryAdapter.pullCasesData(items);
                                     if (result.isHasNextPage()) {
                                         currenPage++;
                                         xRefreshView.stopLoadMore();

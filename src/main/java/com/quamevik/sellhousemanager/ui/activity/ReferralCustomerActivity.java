@@ -77,8 +77,9 @@ public class ReferralCustomerActivity extends BaseActivity {
             caseId=getIntent().getExtras().getInt("caseId");
             caseName=getIntent().getExtras().getString("caseName");
         }
-        if (choiceCustomerTypeFragment==null){
-            getSupportFragmentManager().beginTransaction().add(R.id.content, ChoiceCustomerTypeFragment.newInstance(caseId,caseName)).addToBackStack("choiceCustomerTypeFragment").commitAllowingStateLoss();
+        if (choiceCustomerTypeFragment==null && getSupportFragmentManager().getBackStackEntryCount()==0){
+            choiceCustomerTypeFragment=ChoiceCustomerTypeFragment.newInstance(caseId,caseName);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, choiceCustomerTypeFragment).addToBackStack("choiceCustomerTypeFragment").commitAllowingStateLoss();
         }
     }
 

@@ -336,6 +336,7 @@ public class ScanCodeListActivity extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             }else {
                                 currenPage ++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
                             xRefreshView.stopRefresh();

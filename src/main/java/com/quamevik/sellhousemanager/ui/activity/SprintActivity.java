@@ -2,6 +2,7 @@ package com.quamevik.sellhousemanager.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,6 +145,11 @@ public class SprintActivity extends BaseActivity {
                     holder.tv_company.setTextColor(getResources().getColor(R.color.label_red));
                     holder.tv_complite.setTextColor(getResources().getColor(R.color.label_red));
                 } else {
+                    holder.iv_icon.setVisibility(holder.iconVisibility);
+                    holder.iv_icon.setImageDrawable(null);
+                    holder.tv_rank.setVisibility(View.VISIBLE);
+                    holder.tv_company.setTextColor(holder.companyColors);
+                    holder.tv_complite.setTextColor(holder.compliteColors);
                     holder.tv_rank.setText(position + "");
                 }
 
@@ -177,6 +183,9 @@ public class SprintActivity extends BaseActivity {
         TextView tv_rank;
         TextView tv_company;
         TextView tv_complite;
+        ColorStateList companyColors;
+        ColorStateList compliteColors;
+        int iconVisibility;
 
         public MHolderItem(View itemView) {
             super(itemView);
@@ -184,6 +193,9 @@ public class SprintActivity extends BaseActivity {
             tv_company = (TextView) itemView.findViewById(R.id.tv_company);
             tv_complite = (TextView) itemView.findViewById(R.id.tv_complite);
             iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            companyColors = tv_company.getTextColors();
+            compliteColors = tv_complite.getTextColors();
+            iconVisibility = iv_icon.getVisibility();
         }
     }
 

@@ -126,6 +126,7 @@ public class SystemMsgActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 toastMsg("获取消息列表失败");
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
 
             @Override
@@ -134,6 +135,8 @@ public class SystemMsgActivity extends BaseActivity {
                     if (result.getData() == null) {//没有消息
                         tvTips.setVisibility(View.VISIBLE);
                         smartRefreshLayout.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadmore();
                     } else {
                         List<SysMsgEntity> msgList = result.getData().getItems();
                         if ("1".equals(refreashType)) {
@@ -171,6 +174,8 @@ public class SystemMsgActivity extends BaseActivity {
 
                 } else {
                     toastMsg("获取消息列表失败");
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadmore();
                 }
             }
         });
@@ -214,6 +219,8 @@ public class SystemMsgActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(entity.getCoverImageUrl())) {
                     holder.iv_icon.setVisibility(View.VISIBLE);
                     Glide.with(getBaseContext()).load(entity.getCoverImageUrl()).into(holder.iv_icon);
+                } else {
+                    holder.iv_icon.setVisibility(View.GONE);
                 }
                 final int currentCaseId = (int) SharedPreferenceUtil.getValue(SystemMsgActivity.this, "caseId", 0);
                 final int itemCaseId = entity.getCaseId();

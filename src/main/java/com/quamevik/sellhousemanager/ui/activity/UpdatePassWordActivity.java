@@ -57,7 +57,7 @@ public class UpdatePassWordActivity extends BaseActivity {
     private void initView() {
         setTitle("修改密码");//设置标题
 
-        String digists = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String digists = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         etOldPsw = (ClearableEditText) findViewById(R.id.et_old_password);
         etOldPsw.addTextChangedListener(textWatcher);
         etOldPsw.setKeyListener(DigitsKeyListener.getInstance(digists));

@@ -415,8 +415,9 @@ public class UploadSignAnnexActivity extends BaseActivity {
                             //重新规则图片名称
                             String name = imageItem.name;
                             if (!TextUtils.isEmpty(name)) {
-                                String temp = name.substring(0, name.length() - 4);
-                                String suffix = name.substring(name.lastIndexOf("."), name.length());
+                                int dot = name.lastIndexOf(".");
+                                String temp = dot < 0 ? name : name.substring(0, dot);
+                                String suffix = dot < 0 ? "" : name.substring(dot, name.length());
                                 StringBuilder sb = new StringBuilder(128);
                                 sb.append("signedContract_").append(temp).append("_" + (int) ((Math.random() * 9 + 1) * 100000))
                                         .append(suffix);
@@ -487,6 +488,11 @@ public class UploadSignAnnexActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Log.d(TAG, "压缩图片失败");
+                                imageList.add(imageItem.path);
+                                selectContractImageList.add(imageItem);
+                                if (imageList.size() == imageItems.size()) {
+                                    waitingDialogFragment.dismiss();
+                                }
                             }
                         });
             }

@@ -167,7 +167,9 @@ public class AddCustomerInfoFragment extends BaseFragment implements OnCustomerA
                             Log.i(TAG, "onResponse: thread=" + Thread.currentThread());
                             if (response.getCode() == 0) {
                                 customerBasic = response.getData();
-                                initEidtInfo(getView());
+                                if (getView() != null) {
+                                    initEidtInfo(getView());
+                                }
                                 loadingHelper.closeLoading();
                             } else {
                                 loadingHelper.showErrorResultCode();

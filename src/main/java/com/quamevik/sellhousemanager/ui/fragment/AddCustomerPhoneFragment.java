@@ -164,6 +164,12 @@ public class AddCustomerPhoneFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(NetResult<String> response) {
+                    if(getActivity()==null){
+                        if(waitingDialogFragment.isAdded()){
+                            waitingDialogFragment.dismissAllowingStateLoss();
+                        }
+                        return;
+                    }
                     if(response.getCode()==0){//0:验证手机号码不存在，可以创建
                         onVerifyPhoneSuccess(etPhone.getText().toString());
                     }else if(response.getCode()==1){//1:手机号码存在;
@@ -178,7 +184,7 @@ public class AddCustomerPhoneFragment extends BaseFragment {
                             VdsAgent.showToast((Toast) toast);
                         }
                     }
-                    waitingDialogFragment.dismiss();
+                    waitingDialogFragment.dismissAllowingStateLoss();
                 }
             });
         }

@@ -167,6 +167,7 @@ public class CSubscriptionInfoFragment extends CustomerDetailBaseFragment {
                     });
                 }
             }else {
+                mItemHolder.tvSummary.setCompoundDrawables(null, null, null, null);
                 mItemHolder.tvSummary.setClickable(false);
             }
         }
@@ -199,7 +200,7 @@ public class CSubscriptionInfoFragment extends CustomerDetailBaseFragment {
             @Override
             public void onResponse(NetResult<String> response) {
                 waitingDialogFragment.dismissAllowingStateLoss();
-                if (response.getCode()==0){
+                if (response.getCode()==0 && getContext()!=null){
                     Toast toast = Toast.makeText(getContext(),"预计签约时间修改成功",Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();

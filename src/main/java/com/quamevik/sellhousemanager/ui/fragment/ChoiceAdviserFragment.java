@@ -190,6 +190,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
                 public void onResponse(NetResult<List<BrokerCaseReferralVo>> response) {
                     if (response.getCode() == 0) {
                         brokerCaseReferralVoList = response.getData();
+                        brokerIds.clear();
                         if (CollectionUtils.isNullList(brokerCaseReferralVoList)) {
                             tvChoose.setText("");
                             recyclerView.setVisibility(View.GONE);

@@ -205,6 +205,10 @@ public class ChoiceCustomerFragment extends BaseFragment {
             loadingHelper.showNetError(R.id.toolbar);
         } else {
 
+            if (refreshType == 1) {
+                xRefreshView.setLoadComplete(false);
+                xRefreshView.setPullLoadEnable(true);
+            }
             HashMap<String, String> params = new HashMap<>();
             params.put("page", "" + currenPage);
             params.put("rows", "20");
@@ -222,7 +226,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
             HttpService.get("/api/v1/app/customer/searchCustomer", params, new NetResponse<CustomerPage>() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    if (waitingDialogFragment != null) waitingDialogFragment.dismiss();
+                    if (waitingDialogFragment != null) waitingDialogFragment.dismissAllowingStateLoss();
                     xRefreshView.stopRefresh();
                     loadingHelper.showServerError();
                 }
@@ -235,7 +239,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
                         if(CollectionUtils.isNullList(list)){
                             if(!isLoadding){
                                 isLoadding = true;
-                                waitingDialogFragment.dismiss();//关闭加载框
+                                waitingDialogFragment.dismissAllowingStateLoss();//关闭加载框
                             }
                             tvTips.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -257,7 +261,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
                             tvTips.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             if(!isLoadding){
-                                waitingDialogFragment.dismiss();//关闭加载框
+                                waitingDialogFragment.dismissAllowingStateLoss();//关闭加载框
                                 isLoadding = true;
                             }
                             loadingHelper.closeLoading();
@@ -267,7 +271,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
                         xRefreshView.stopLoadMore();
                         loadingHelper.showErrorResultCode();
                     }
-                    waitingDialogFragment.dismiss();
+                    waitingDialogFragment.dismissAllowingStateLoss();
                 }
             });
         }

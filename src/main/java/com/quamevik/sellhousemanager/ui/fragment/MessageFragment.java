@@ -185,7 +185,9 @@ public class MessageFragment extends BaseFragment {
                             messageAdapter = new MessageAdapter(getActivity(), accountMessageVoList);
                             MainActivity activity = (MainActivity) getActivity();
                             int messageCount = summUnrederMessageCount(accountMessageVoList);
-                            if (messageCount == 0) {
+                            if (activity == null) {
+                                // 页面已脱离，不更新角标
+                            } else if (messageCount == 0) {
                                 activity.hidenMessageCount();
                             } else {
                                 activity.showMessageCount();

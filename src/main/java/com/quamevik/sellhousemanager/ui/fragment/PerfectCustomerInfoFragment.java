@@ -245,7 +245,7 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                                 bundle.putString("mobileNo", mobileNo);
                                 IntentUtils.showActivity(getActivity(), CustomerAscriptionQueryActivity.class, bundle);
                             }else {
-                                getActivity().finish();
+                                if (getActivity() != null) getActivity().finish();
                             }
 
                         } else {

@@ -103,7 +103,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MyQrCodeActivity) getActivity()).removeFragment();
+                        if (getActivity() != null) ((MyQrCodeActivity) getActivity()).removeFragment();
                     }
                 }, 400);
 
@@ -174,7 +174,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MyQrCodeActivity) getActivity()).removeFragment();
+                                if (getActivity() != null) ((MyQrCodeActivity) getActivity()).removeFragment();
                             }
                         }, 400);
                         break;
@@ -240,6 +240,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                 @Override
                 public void onResponse(NetResult<String> response) {
                     loadingHelper.closeLoading();
+                    if (getActivity() == null) return;
                     if (response.getCode() == 0) {
                         Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                         //关闭当前Fragment
@@ -247,7 +248,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MyQrCodeActivity) getActivity()).removeFragment();
+                                if (getActivity() != null) ((MyQrCodeActivity) getActivity()).removeFragment();
                             }
                         }, 400);
                     } else {
@@ -290,6 +291,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                 @Override
                 public void onResponse(NetResult<String> response) {
                     loadingHelper.closeLoading();
+                    if (getActivity() == null) return;
                     if (response.getCode() == 0) {
                         Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                         if (isJudge) {
@@ -303,7 +305,7 @@ public class PerfectWXCustomerInfoFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MyQrCodeActivity) getActivity()).removeFragment();
+                                    if (getActivity() != null) ((MyQrCodeActivity) getActivity()).removeFragment();
                                 }
                             }, 400);
                             loadingHelper.closeLoading();

@@ -129,6 +129,9 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
         caseName = (String) SharedPreferenceUtil.getValue(getContext(), "caseName", "");
         view = inflater.inflate(R.layout.fragment_property_new, container, false);
         getBannerImg(4, 3, view);
+        if (requestPropertyDataReceiver != null) {
+            getActivity().unregisterReceiver(requestPropertyDataReceiver);
+        }
         requestPropertyDataReceiver = new RequestPropertyDataReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.quamevik.questPropertydata");
@@ -598,6 +601,8 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("ERROR", e.toString());
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
                         if (isLoadingMore) {
                             page = page - 1;
                         }
@@ -653,7 +658,9 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                                     smoothListView.setLoadMoreEnable(true);
                                 }
                             } else {
-                                mData.clear();
+                                if (!isLoadingMore) {
+                                    mData.clear();
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 if (!isLoadingMore) {
                                     smoothListView.smoothScrollToPosition(0);
@@ -670,6 +677,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                                 }
                                 if (isLoadingMore) {
                                     page = page - 1;
+                                    smoothListView.setLoadMoreEnable(false);
                                 }
 
                             }
@@ -695,10 +703,20 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("DEBUG", "onError: " + e.toString());
+                        addData();
+                        initView(view);
+                        initListeners();
+                        initData();
                     }
 
                     @Override
                     public void onResponse(NetResult<ArrayList<StartupBannerBean>> arrayListNetResult) {
+                        if (arrayListNetResult.getData() == null) {
+                            addData();
+                            initView(view);
+                            initListeners();
+                            initData();
+                        }
                         if (arrayListNetResult.getData() != null) {
                             adList.clear();
                             adList = arrayListNetResult.getData();
@@ -767,7 +785,11 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            getBannerImg(4, 3, view);
+            if (mAdapter != null) {
+                initData();
+            } else {
+                getBannerImg(4, 3, view);
+            }
         }
     }
 }

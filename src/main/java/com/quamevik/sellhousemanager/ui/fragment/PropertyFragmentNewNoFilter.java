@@ -396,6 +396,8 @@ public class PropertyFragmentNewNoFilter extends BaseRefreshFragment implements 
                 isLoddinged = true;
                 contentLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
+                smoothListView.stopRefresh();
+                smoothListView.stopLoadMore();
             }
 
             @Override
@@ -439,7 +441,9 @@ public class PropertyFragmentNewNoFilter extends BaseRefreshFragment implements 
                             smoothListView.setLoadMoreEnable(true);
                         }
                     } else {
-                        mData.clear();
+                        if (!isLoadingMore) {
+                            mData.clear();
+                        }
                         mAdapter.notifyDataSetChanged();
                         if (!isLoadingMore) {
                             smoothListView.smoothScrollToPosition(0);
@@ -452,7 +456,7 @@ public class PropertyFragmentNewNoFilter extends BaseRefreshFragment implements 
                                     - (DensityUtil.dip2px(getContext(), 45) + DensityUtil.dip2px(getContext(), 44) + mData.size() * DensityUtil.dip2px(getContext(), 110)
                                     + SystemUtils.getStatusBarHeight(getActivity()));
                         }
-                        if (height > 0) {
+                        if (height > 0 && mData.isEmpty()) {
                             smoothListView.showNoDataView();
                             smoothListView.setNoDataHeight(height);
                         } else {
@@ -584,7 +588,10 @@ public class PropertyFragmentNewNoFilter extends BaseRefreshFragment implements 
             SharedPreferenceUtil.setValue(getActivity(), "cityIdChoosed", cityId);
         }
         getDistrict(cityId);
+        page = 1;
+        isLoadingMore = false;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         getPropertyList(cityId, districtId, "", startMoney, endMoney, houseInfo, houseArea, label, interest);
     }
 

@@ -84,6 +84,12 @@ public class RangeDownFragment extends BaseFragment  {
 
     public void updateDataList(ArrayList<PriceDetailVo> priceDetailVoList) {
         this.bottomCases = priceDetailVoList;
+        if (priceRankingAdapter == null) {
+            if (getView() != null) {
+                onViewCreated(getView(), null);
+            }
+            return;
+        }
         priceRankingAdapter.downPriceDetailVoData(priceDetailVoList);
 
     }

@@ -86,6 +86,12 @@ public class RangeUpFragment extends BaseFragment {
 
     public void updateDataList(ArrayList<PriceDetailVo> priceDetailVoList) {
         topCases = priceDetailVoList;
+        if (priceRankingAdapter == null) {
+            if (getView() != null) {
+                onViewCreated(getView(), null);
+            }
+            return;
+        }
         priceRankingAdapter.downPriceDetailVoData(priceDetailVoList);
     }
 }

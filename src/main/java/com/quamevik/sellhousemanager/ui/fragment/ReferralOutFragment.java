@@ -73,7 +73,7 @@ public class ReferralOutFragment extends BaseFragment {
             @Override
             public void onRetry() {
                 currenPage = 1;
-                getReferralCustomerInfo("1", 0, "");
+                getReferralCustomerInfo("1", status, clearableEditText.getText().toString());
             }
         });
         getReferralCustomerInfo("1", 0, "");
@@ -146,6 +146,7 @@ public class ReferralOutFragment extends BaseFragment {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage += 1;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();

@@ -188,6 +188,7 @@ public class ReferralToMeFragment extends BaseFragment {
                                         xRefreshView.setPullLoadEnable(false);
                                     } else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();
@@ -376,7 +377,6 @@ public class ReferralToMeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showSelectPop(1);
-                currenPage=1;
             }
         });
 
@@ -384,7 +384,6 @@ public class ReferralToMeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showSelectPop(0);
-                currenPage=1;
             }
         });
 
@@ -530,6 +529,7 @@ public class ReferralToMeFragment extends BaseFragment {
                 notDealSelectPopAdapter.notifyDataSetChanged();
                 if (popupWindow != null)
                     popupWindow.dismiss();
+                currenPage=1;
                 if (type==0){
                     tvStatus.setText(status[position]);
                     switch(position){

@@ -370,6 +370,7 @@ public class ReturnDetailFragment extends BaseFragment {
                 //删除操作
                 plansBeenList.remove(index);
                 recycler_view.getAdapter().notifyItemRemoved(index);
+                recycler_view.getAdapter().notifyItemRangeChanged(index, plansBeenList.size() - index);
                 updateCurrentTotal();
                 return;
             }
@@ -481,7 +482,7 @@ public class ReturnDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(MViewHolder holder, final int position) {
+        public void onBindViewHolder(final MViewHolder holder, final int position) {
             final PayPlansBean payPlansBean = plansBeenList.get(position);
             holder.tv_index.setText((position + 1) + "");
             if (payPlansBean.getType() > 0 && payPlansBean.getType() <= stringArray.length) {
@@ -506,10 +507,14 @@ public class ReturnDetailFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CustomerAddReturnPlanActivity.jump2MeForResult(ReturnDetailFragment.this,
-                            position + REQ_OFFSET,
+                            pos + REQ_OFFSET,
                             false,
-                            payIndex==0?position>0:position>1,
+                            payIndex==0?pos>0:pos>1,
                             payPlansBean);
                 }
             });

@@ -85,7 +85,18 @@ public class UploadQrCodeFragment extends BaseFragment{
             type = getArguments().getInt("type");
             caseScanImageVoList = getArguments().getParcelableArrayList("caseScanImageVoList");
         }
+        if (savedInstanceState != null && takeImageFile == null) {
+            takeImageFile = (File) savedInstanceState.getSerializable("takeImageFile");
+        }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takeImageFile != null) {
+            outState.putSerializable("takeImageFile", takeImageFile);
+        }
     }
 
     @Override
@@ -328,8 +339,8 @@ public class UploadQrCodeFragment extends BaseFragment{
 
             }
 
-        }else if(data == null && resultCode  == Activity.RESULT_OK){
-            if(requestCode == 1001 ){
+        }else if(resultCode  == Activity.RESULT_OK){
+            if(requestCode == 1001 && takeImageFile != null){
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = takeImageFile.getAbsolutePath();
 

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class WorkBenchFragment extends BaseRefreshFragment implements IRefreshCa
         if (isVisibleToUser && platWorkSpaceVo != null) {
             String headerImg = (String) SharedPreferenceUtil.getValue(MyApplication.getContext(), "headerImg", "");
             if (platWorkSpaceVo.getUserCard() != null) {
-                if (!platWorkSpaceVo.getUserCard().getUserHeadPortrait().equals(headerImg)) {
+                if (!TextUtils.equals(platWorkSpaceVo.getUserCard().getUserHeadPortrait(), headerImg)) {
                     platWorkSpaceVo.getUserCard().setUserHeadPortrait(headerImg);
                 }
                 workBenchAdapter.notifyDataSetChanged();
@@ -179,6 +180,7 @@ public class WorkBenchFragment extends BaseRefreshFragment implements IRefreshCa
                             tvTitle.setText(platWorkSpaceVo.getCaseSaleInfo().getCaseName());
                             objectArrayList = new ArrayList();
                             objectArrayList.add(platWorkSpaceVo.getActivityApps());
+                            caseId = (int) SharedPreferenceUtil.getValue(MyApplication.getContext(), "caseId", 0);
                             if (caseId != 40000027) {
                                 if (platWorkSpaceVo.getUserCard() != null) {
                                     objectArrayList.add(platWorkSpaceVo.getUserCard());

@@ -89,7 +89,9 @@ public class HomePageFragment extends BaseFragment {
 			@Override
 			public void onError(Call call, Exception e) {
 				smartRefreshLayout.finishRefresh();
-				Toast.makeText(getContext(), "获取首页数据失败", Toast.LENGTH_SHORT).show();
+				if (getContext() != null) {
+					Toast.makeText(getContext(), "获取首页数据失败", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 
@@ -98,7 +100,7 @@ public class HomePageFragment extends BaseFragment {
 				if (rspHomeModleNetResult.getCode() == 0) {
 					showData(rspHomeModleNetResult.getData());
 				}
-				else {
+				else if (getContext() != null) {
 					Toast.makeText(getContext(),"获取首页数据失败",Toast.LENGTH_SHORT).show();
 				}
 

@@ -88,6 +88,7 @@ public class HotActivityDelegate extends AdapterDelegate<ArrayList> {
 
 			container.addView(imageView);
 
+			imageView.setOnClickListener(null);
 			if (operateActivityAppVo.getIsClick() == 1) {
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -167,6 +167,8 @@ public class OperateActivityAdapterDelegate extends AdapterDelegate<ArrayList> {
                     }
                 });
 
+            } else {
+                view.setOnClickListener(null);
             }
 
             return view;

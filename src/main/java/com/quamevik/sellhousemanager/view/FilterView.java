@@ -212,6 +212,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         for (CommonSelectBean bean : filterData.getRightList()) {
             bean.setChoosed(false);
         }
+        rightSelect = "";
 
     }
 
@@ -520,6 +521,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         //每次获取前清空
         areaSelect = "";
         tagSelect = "";
+        isRecovery = false;
 
         for (int i = 1; i <= filterData.getAreaList().size(); i++) {
             if (filterData.getAreaList().get(i - 1).isChoosed()) {
@@ -561,6 +563,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             bean.setChoosed(false);
         }
         propertyRightGridAdapter.notifyDataSetChanged();
+        rightSelect = "";
         isRecovery = true;
         return isRecovery;
     }

@@ -53,6 +53,7 @@ public class ContactsActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getContactsList("1","");
             }
         });
@@ -100,6 +101,7 @@ public class ContactsActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     }else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();

@@ -334,8 +334,9 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                         for (ImageItem item : images) {
                             String name = item.name;
                             if (!TextUtils.isEmpty(name)) {
-                                String nameStr = name.substring(0, name.length() - 4);
-                                String endStr = name.substring(name.lastIndexOf("."), name.length());
+                                int dot = name.lastIndexOf(".");
+                                String nameStr = dot < 0 ? name : name.substring(0, dot);
+                                String endStr = dot < 0 ? "" : name.substring(dot, name.length());
                                 StringBuilder sb = new StringBuilder(128);
                                 //1-9
                                 sb.append(nameStr).append("_" + (int) ((Math.random() * 9 + 1) * 100000)).append(endStr);
@@ -378,8 +379,9 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                         for (ImageItem item : images) {
                             String name = item.name;
                             if (!TextUtils.isEmpty(name)) {
-                                String nameStr = name.substring(0, name.length() - 4);
-                                String endStr = name.substring(name.lastIndexOf("."), name.length());
+                                int dot = name.lastIndexOf(".");
+                                String nameStr = dot < 0 ? name : name.substring(0, dot);
+                                String endStr = dot < 0 ? "" : name.substring(dot, name.length());
                                 StringBuilder sb = new StringBuilder(128);
                                 //1-9
                                 sb.append("initialPayment_").append(nameStr).append("_" + (int) ((Math.random() * 9 + 1) * 100000)).append(endStr);
@@ -417,8 +419,9 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                         for (ImageItem item : images) {
                             String name = item.name;
                             if (!TextUtils.isEmpty(name)) {
-                                String nameStr = name.substring(0, name.length() - 4);
-                                String endStr = name.substring(name.lastIndexOf("."), name.length());
+                                int dot = name.lastIndexOf(".");
+                                String nameStr = dot < 0 ? name : name.substring(0, dot);
+                                String endStr = dot < 0 ? "" : name.substring(dot, name.length());
                                 StringBuilder sb = new StringBuilder(128);
                                 //1-9
                                 sb.append("specialApply_").append(nameStr).append("_" + (int) ((Math.random() * 9 + 1) * 100000)).append(endStr);

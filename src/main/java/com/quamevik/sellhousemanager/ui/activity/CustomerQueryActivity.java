@@ -340,6 +340,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -438,6 +439,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -528,6 +530,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -614,6 +617,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -703,6 +707,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -795,6 +800,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();

@@ -193,7 +193,6 @@ public class CustomerFollowListActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }

@@ -382,7 +382,6 @@ public class CustomerFromActivity extends BaseActivity {
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
 				showSelectPop(tvFollow);
-				currenPage = 1;
 			}
 		});
 
@@ -496,6 +495,7 @@ public class CustomerFromActivity extends BaseActivity {
 				}
 				tvFollow.setText(statusOptions[position]);
 				auditStatus = position;
+				currenPage = 1;
 				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
 			}
 			

@@ -334,7 +334,6 @@ public class CustomerNotPerfectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -413,6 +412,7 @@ public class CustomerNotPerfectActivity extends BaseActivity {
                         perfectType = 2;
                         break;
                 }
+                currenPage = 1;
                 getScanCodeCustomerInfo("1", perfectType);
             }
 

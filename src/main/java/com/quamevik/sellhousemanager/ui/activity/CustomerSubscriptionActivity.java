@@ -523,7 +523,6 @@ public class CustomerSubscriptionActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop(tvFollow);
-                currenPage = 1;
 
             }
         });
@@ -653,6 +652,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
                 }
                 tvFollow.setText(statusOptions[position]);
                 auditStatus = position;
+                currenPage = 1;
                 if (messageType != 0) {
                     getOrderSubscriptionByIds("1", auditStatus, orderType, orderIds);
                 } else {

@@ -147,7 +147,6 @@ public class CustomerWinXinBindActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
 
@@ -335,6 +334,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
                         dateType = 3;
                         break;
                 }
+                currenPage = 1;
                 getCustomerWeiXinBindInfo("1", dateType);
             }
 

@@ -155,7 +155,6 @@ public class ScanCodeListActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -246,6 +245,7 @@ public class ScanCodeListActivity extends BaseActivity {
                     default:
                         break;
                 }
+                currenPage = 1;
                 getScanCodeList("1",dateType);
             }
 

@@ -266,7 +266,6 @@ public class ReferralOutFragment extends BaseFragment {
             public void onClick(View v) {
                 // 状态选择
                 showSelectPop();
-                currenPage = 1;
             }
         });
 
@@ -362,6 +361,7 @@ public class ReferralOutFragment extends BaseFragment {
                         status = 7;
                         break;
                 }
+                currenPage = 1;
                 getReferralCustomerInfo("1", status, clearableEditText.getText().toString());
             }
         });

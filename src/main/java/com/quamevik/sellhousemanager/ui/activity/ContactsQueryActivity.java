@@ -62,6 +62,7 @@ public class ContactsQueryActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getContactsList("1",clearableEditText.getText().toString());
             }
         });

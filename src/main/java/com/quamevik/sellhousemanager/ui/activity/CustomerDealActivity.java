@@ -86,6 +86,7 @@ public class CustomerDealActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerDealInfo("1", level, source, age, followStatus);
             }
         });

@@ -63,6 +63,7 @@ public class CustomerLibraryActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerLibrayInto("1", clearableEditText.getText().toString());
             }
         });

@@ -104,6 +104,7 @@ public class CustomerNotDealActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
         });

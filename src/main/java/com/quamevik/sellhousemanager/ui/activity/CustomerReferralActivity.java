@@ -71,6 +71,7 @@ public class CustomerReferralActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getReferralCustomerInfo("1", 0);
             }
         });

@@ -74,6 +74,7 @@ public class ScanCodeListActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getScanCodeList("1", dateType);
             }
         });

@@ -249,6 +249,13 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
                                 adapter.pullCustomerData(list);
                                 xRefreshView.setLoadComplete(true);
                             }
+                            int offset = adapter.getCount() - list.size();
+                            for (Customer cus : mSelectCustomerList) {
+                                int index = list.indexOf(cus);
+                                if (index >= 0) {
+                                    mListView.setItemChecked(offset + index, true);
+                                }
+                            }
                         }
                         loadingHelper.closeLoading();
                     } else {

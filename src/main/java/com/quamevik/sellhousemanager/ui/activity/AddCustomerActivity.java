@@ -257,7 +257,7 @@ public class AddCustomerActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         Toast toast = Toast.makeText(AddCustomerActivity.this, "新建客户 onError", Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);
-                        waitingDialogFragment.dismiss();
+                        waitingDialogFragment.dismissAllowingStateLoss();
                     }
 
                     @Override

@@ -120,7 +120,7 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                     holder.tvProtectDate.setText(a);
                 }
             String progress = customerList.get(position).getCruxInfo();
-            if (!TextUtils.isEmpty(progress)) {
+            if (!TextUtils.isEmpty(progress) && progress.contains("/")) {
                 String start = progress.substring(0, progress.indexOf("/"));
                 String end = progress.substring(progress.indexOf("/"), progress.length());
                 if (!TextUtils.isEmpty(end) && end.length() > 1) {

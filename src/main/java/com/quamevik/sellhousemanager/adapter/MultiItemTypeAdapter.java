@@ -76,6 +76,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     return mOnItemClickListener.onItemLongClick(v, viewHolder, mDatas.get(position), position);
                 }
                 return false;

@@ -125,6 +125,7 @@ public class AddReturnMoneyActivity extends BaseActivity {
                     intent.putExtra("data",new ReturnMoneyEntity(Double.parseDouble(sign_value),tv_sign_date.getText().toString()));
                     intent.putExtra("receiveStatus",statues);
                     intent.setAction("com.quamevik.datarefresh");
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                     setResult(RESULT_OK,intent);
                     finish();

@@ -107,11 +107,22 @@ public class BannerWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && takeImageFile == null) {
+            takeImageFile = (File) savedInstanceState.getSerializable("takeImageFile");
+        }
         setContentView(R.layout.activity_banner_webview);
         parentView = findView(R.id.page);
         mContext = this;
         initIntentData();
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takeImageFile != null) {
+            outState.putSerializable("takeImageFile", takeImageFile);
+        }
     }
 
     private void loadMessageUrl() {
@@ -553,7 +564,7 @@ public class BannerWebActivity extends BaseActivity {
                     compressImage(images);
                 }
             }
-        } else if (data == null && resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1001 && takeImageFile != null) {
             ImageItem takeImage = new ImageItem();
             takeImage.path = takeImageFile.getAbsolutePath();
             String path = takeImageFile.getAbsolutePath();

@@ -553,8 +553,9 @@ public class BannerWebActivity extends BaseActivity {
                     for (ImageItem item : images) {
                         String name = item.name;
                         if (!TextUtils.isEmpty(name)) {
-                            String tempName = name.substring(0, name.length() - 4);
-                            String suffix = name.substring(name.lastIndexOf("."), name.length());
+                            int dot = name.lastIndexOf(".");
+                            String tempName = dot < 0 ? name : name.substring(0, dot);
+                            String suffix = dot < 0 ? "" : name.substring(dot, name.length());
                             StringBuilder sb = new StringBuilder(128);
                             sb.append(tempName).append("_" + (int) ((Math.random() * 9.0 + 1.0) * 100000.0)).append(suffix);
                             item.name = sb.toString();

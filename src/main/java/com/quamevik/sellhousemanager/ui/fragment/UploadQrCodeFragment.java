@@ -325,8 +325,9 @@ public class UploadQrCodeFragment extends BaseFragment{
                         String name  = imageItem.name;
 
                         if(!TextUtils.isEmpty(name)){
-                            String temp  = name.substring(0,name.length() - 4);
-                            String suffix = name.substring(name.lastIndexOf("."),name.length());
+                            int dot = name.lastIndexOf(".");
+                            String temp  = dot < 0 ? name : name.substring(0,dot);
+                            String suffix = dot < 0 ? "" : name.substring(dot,name.length());
                             StringBuilder builder = new StringBuilder(128);
                             builder.append(temp).append("_" + (int)((Math.random() * 9 + 1)*100000))
                                     .append(suffix);

@@ -173,6 +173,7 @@ public class MessageFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e) {
                     loadingHelper.showServerError();
+                    xRefreshView.stopRefresh();
                 }
 
                 @Override

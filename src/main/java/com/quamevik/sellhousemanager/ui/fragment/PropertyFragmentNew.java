@@ -771,7 +771,10 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
             SharedPreferenceUtil.setValue(getActivity(), "cityIdChoosed", cityId);
         }
         getDistrict(cityId);
+        page = 1;
+        isLoadingMore = false;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         getPropertyList(cityId, districtId, "", startMoney, endMoney,
                 houseInfo, houseArea, label, interest);
     }

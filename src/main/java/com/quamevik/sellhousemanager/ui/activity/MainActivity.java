@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             //顶部扩展菜单
             case R.id.iv_extend:
+                caseId = (int) SharedPreferenceUtil.getValue(this, "caseId", 0);
                 if (caseId == 40000027) {
                     toastMsg("全民营销案场不允许录入业务数据，请联系相关人(女专、专案)把你加入目前所在案场团队！");
                 } else {

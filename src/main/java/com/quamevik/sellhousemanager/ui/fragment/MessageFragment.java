@@ -132,7 +132,9 @@ public class MessageFragment extends BaseFragment {
                         messageAdapter.notifyItemChanged(position);
                         if (summUnrederMessageCount(accountMessageVoList) == 0) {
                             MainActivity activity = (MainActivity) getActivity();
-                            activity.hidenMessageCount();
+                            if (activity != null) {
+                                activity.hidenMessageCount();
+                            }
                         }
                         loadingHelper.closeLoading();
                     } else {

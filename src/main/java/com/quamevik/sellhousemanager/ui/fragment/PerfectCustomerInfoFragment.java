@@ -310,6 +310,7 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                     @Override
                     public void onResponse(NetResult<String> result) {
                         loadingHelper.closeLoading();
+                        if (getActivity() == null) return;
                         if (result.getCode() == 0) {
                             Toast toast=Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT);
                             if (!(toast instanceof Toast)){

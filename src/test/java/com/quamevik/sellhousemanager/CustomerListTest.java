@@ -84,6 +84,8 @@ public class CustomerListTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rlv_customer);
         assertEquals(20, customerCount(rv));
         assertTrue(visibleText(list.getWindow().getDecorView()).contains("总数：27"));
+        list.findViewById(R.id.tv_all).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout(list);
         pullUp((XRefreshView) list.findViewById(R.id.xrefreshview));

@@ -125,6 +125,7 @@ public class MessageTest extends AppTestBase {
         assertTrue(h5.getBooleanExtra("isHiddenTitle", false));
         assertEquals(CustomerNotPerfectActivity.class.getName(), opened(16, remind(1)).getComponent().getClassName());
         assertEquals(ScanCodeListActivity.class.getName(), opened(16, remind(0)).getComponent().getClassName());
+        assertNull(opened(99, new JSONObject()));
 
         // 系统消息推送打开后的消息列表
         SystemMsgActivity list = Robolectric.buildActivity(SystemMsgActivity.class, opened(11, new JSONObject())).setup().get();

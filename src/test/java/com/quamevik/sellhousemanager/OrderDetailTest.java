@@ -457,7 +457,7 @@ public class OrderDetailTest extends AppTestBase {
         int before = album.exists() ? album.list().length : 0;
         ArrayList<ImageItem> items = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            File f = File.createTempFile("photo", ".png", a.getFilesDir());
+            File f = File.createTempFile("photo", i == 0 ? ".png" : "", a.getFilesDir());
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
             ImageItem item = new ImageItem();
             item.name = f.getName();

@@ -347,6 +347,8 @@ public class PropertyTest extends AppTestBase {
         RecyclerView found = (RecyclerView) query.findViewById(R.id.rlv_customer);
         search(query, "森林");
         awaitRow(found, "闵行森林里");
+        search(query, "西湖");
+        assertEquals("暂无相关楼盘\n", tip(query.findViewById(R.id.rl_tips)));
         search(query, "没有这个楼盘");
         assertEquals("暂无相关楼盘\n", tip(query.findViewById(R.id.rl_tips)));
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,10 @@ public class ReferralTest extends AppTestBase {
         await(() -> count(rv) == 1 && row(rv, 0).contains("接收人：赵六"));
         clickVisibleText(holder(rv, 0), "删除");
         await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        awaitAnswers();
+        assertNotNull(server.db.one("referrals", "referralId", 9504));
+        clickVisibleText(holder(rv, 0), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         await(() -> count(rv) == 0);
         assertNull(server.db.one("referrals", "referralId", 9504));

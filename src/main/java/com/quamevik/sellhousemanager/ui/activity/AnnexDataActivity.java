@@ -202,8 +202,9 @@ public class AnnexDataActivity extends BaseActivity {
                         for (final ImageItem imageItem : images) {
                             final String tempFilePath = imageItem.name;
                             if (!TextUtils.isEmpty(tempFilePath)) {
-                                String fileName = tempFilePath.substring(0, tempFilePath.length() - 4);
-                                String extend = tempFilePath.substring(tempFilePath.lastIndexOf("."), tempFilePath.length());
+                                int dot = tempFilePath.lastIndexOf(".");
+                                String fileName = dot < 0 ? tempFilePath : tempFilePath.substring(0, dot);
+                                String extend = dot < 0 ? "" : tempFilePath.substring(dot, tempFilePath.length());
 
                                 StringBuilder strFileName = new StringBuilder(128);
                                 double value = (Math.random() * 9 + 1) * 100000;
@@ -245,8 +246,9 @@ public class AnnexDataActivity extends BaseActivity {
                         for (final ImageItem imageItem : images) {
                             final String tempFilePath = imageItem.name;
                             if (!TextUtils.isEmpty(tempFilePath)) {
-                                String fileName = tempFilePath.substring(0, tempFilePath.length() - 4);
-                                String extend = tempFilePath.substring(tempFilePath.lastIndexOf("."), tempFilePath.length());
+                                int dot = tempFilePath.lastIndexOf(".");
+                                String fileName = dot < 0 ? tempFilePath : tempFilePath.substring(0, dot);
+                                String extend = dot < 0 ? "" : tempFilePath.substring(dot, tempFilePath.length());
 
                                 StringBuilder strFileName = new StringBuilder(128);
                                 double value = (Math.random() * 9 + 1) * 100000;

@@ -516,8 +516,9 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
             File file = new File(fileName);
             StringBuilder builder = new StringBuilder(128);
             if (!TextUtils.isEmpty(tag)) {
-                String filePrefix = tag.substring(0, tag.length() - 4);
-                String extension = tag.substring(tag.lastIndexOf("."), tag.length());
+                int dot = tag.lastIndexOf(".");
+                String filePrefix = dot < 0 ? tag : tag.substring(0, dot);
+                String extension = dot < 0 ? "" : tag.substring(dot, tag.length());
 
                 if (count == 0) {
                     builder.append("signedContract_").append(filePrefix).append(extension);

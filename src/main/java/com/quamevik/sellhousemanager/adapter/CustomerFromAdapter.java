@@ -86,6 +86,7 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                 }else{
                     holder.tvType.setVisibility(View.GONE);
                 }
+                holder.tvProtectDate.setText("");
                 if(type==1){
                     holder.tvType.setBackgroundResource(R.drawable.label_shape_yellow);
                     if(!TextUtils.isEmpty(customerList.get(position).getProtectionPeriod())){
@@ -119,7 +120,7 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                     holder.tvProtectDate.setText(a);
                 }
             String progress = customerList.get(position).getCruxInfo();
-            if (!TextUtils.isEmpty(progress)) {
+            if (!TextUtils.isEmpty(progress) && progress.contains("/")) {
                 String start = progress.substring(0, progress.indexOf("/"));
                 String end = progress.substring(progress.indexOf("/"), progress.length());
                 if (!TextUtils.isEmpty(end) && end.length() > 1) {
@@ -136,6 +137,8 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
 
             if (!TextUtils.isEmpty(customerList.get(position).getLastcontactTime())) {
                 holder.tvFollowDate.setText("上次跟进：" + DataFormatUtil.dataFormat(customerList.get(position).getLastcontactTime()));
+            } else {
+                holder.tvFollowDate.setText("");
             }
 
             holder.tvDesc.setText(customerList.get(position).getNote());

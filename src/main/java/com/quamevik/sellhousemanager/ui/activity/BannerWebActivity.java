@@ -60,7 +60,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 
@@ -98,16 +101,28 @@ public class BannerWebActivity extends BaseActivity {
     private int msgLinkChannel;
     private int REQUEST_CODE_SELECT = 1000;
     private int maxCount;
+    private final Set<String> pickedFilePaths = Collections.synchronizedSet(new HashSet<String>());
     public static boolean isForeground = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && takeImageFile == null) {
+            takeImageFile = (File) savedInstanceState.getSerializable("takeImageFile");
+        }
         setContentView(R.layout.activity_banner_webview);
         parentView = findView(R.id.page);
         mContext = this;
         initIntentData();
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takeImageFile != null) {
+            outState.putSerializable("takeImageFile", takeImageFile);
+        }
     }
 
     private void loadMessageUrl() {
@@ -367,6 +382,7 @@ public class BannerWebActivity extends BaseActivity {
                         @Override
                         public void onSuccess(final File file) {
                             filePaths.add(file.getAbsolutePath());
+                            pickedFilePaths.add(file.getAbsolutePath());
                             builder.append(file.getAbsoluteFile()).append(",");
                             if (filePaths.size() == list.size()) {
                                 mWebView.post(new Runnable() {
@@ -537,8 +553,9 @@ public class BannerWebActivity extends BaseActivity {
                     for (ImageItem item : images) {
                         String name = item.name;
                         if (!TextUtils.isEmpty(name)) {
-                            String tempName = name.substring(0, name.length() - 4);
-                            String suffix = name.substring(name.lastIndexOf("."), name.length());
+                            int dot = name.lastIndexOf(".");
+                            String tempName = dot < 0 ? name : name.substring(0, dot);
+                            String suffix = dot < 0 ? "" : name.substring(dot, name.length());
                             StringBuilder sb = new StringBuilder(128);
                             sb.append(tempName).append("_" + (int) ((Math.random() * 9.0 + 1.0) * 100000.0)).append(suffix);
                             item.name = sb.toString();
@@ -548,7 +565,7 @@ public class BannerWebActivity extends BaseActivity {
                     compressImage(images);
                 }
             }
-        } else if (data == null && resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1001 && takeImageFile != null) {
             ImageItem takeImage = new ImageItem();
             takeImage.path = takeImageFile.getAbsolutePath();
             String path = takeImageFile.getAbsolutePath();
@@ -666,7 +683,8 @@ public class BannerWebActivity extends BaseActivity {
             } else if ("com.quamevik.sellhousemanager.deleteFile".equals(action)) {
                 if (!TextUtils.isEmpty(params)) {
                     String[] strings = params.split(",");
-                    List<String> strings1 = Arrays.asList(strings);
+                    List<String> strings1 = new ArrayList<>(Arrays.asList(strings));
+                    strings1.retainAll(pickedFilePaths);
                     if (!CollectionUtils.isNullList(strings1)) {
                         FileUtils.deleteFile(strings1);
                     }
@@ -719,7 +737,11 @@ public class BannerWebActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String pic = intent.getStringExtra("channel");
-                        mWebView.loadUrl("javascript:msg_success('" + pic + "')");
+                        StringBuilder safe = new StringBuilder();
+                        for (char c : String.valueOf(pic).toCharArray()) {
+                            safe.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+                        }
+                        mWebView.loadUrl("javascript:msg_success('" + safe + "')");
                     }
                 });
             }

@@ -236,6 +236,7 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             } else {
                                 currenPage++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
                             xRefreshView.stopRefresh();
@@ -247,6 +248,13 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
                             } else {
                                 adapter.pullCustomerData(list);
                                 xRefreshView.setLoadComplete(true);
+                            }
+                            int offset = adapter.getCount() - list.size();
+                            for (Customer cus : mSelectCustomerList) {
+                                int index = list.indexOf(cus);
+                                if (index >= 0) {
+                                    mListView.setItemChecked(offset + index, true);
+                                }
                             }
                         }
                         loadingHelper.closeLoading();

@@ -62,6 +62,7 @@ public class ContactsQueryActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getContactsList("1",clearableEditText.getText().toString());
             }
         });
@@ -115,6 +116,7 @@ public class ContactsQueryActivity extends BaseActivity {
                                         xRefreshView.setPullLoadEnable(false);
                                     }else {
                                         currenPage++;
+                                        xRefreshView.setPullLoadEnable(true);
                                         xRefreshView.setLoadComplete(false);
                                     }
                                     xRefreshView.stopRefresh();

@@ -86,6 +86,7 @@ public class CustomerDealActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerDealInfo("1", level, source, age, followStatus);
             }
         });
@@ -177,6 +178,7 @@ public class CustomerDealActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -306,7 +308,6 @@ public class CustomerDealActivity extends BaseActivity {
                 bundle.putInt("level", level);
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, DEAL_SEARCH);
 
             }
@@ -335,7 +336,6 @@ public class CustomerDealActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -422,6 +422,7 @@ public class CustomerDealActivity extends BaseActivity {
                         break;
 
                 }
+                currenPage = 1;
                 getCustomerDealInfo("1", level, source, age, followStatus);
             }
 
@@ -459,6 +460,7 @@ public class CustomerDealActivity extends BaseActivity {
                         source = bundle.getInt("source");
                         age = bundle.getInt("age");
                         followStatus = bundle.getInt("followStatus");
+                        currenPage = 1;
                         getCustomerDealInfo("1", level, source, age, followStatus);
                         break;
                     default:

@@ -193,7 +193,6 @@ public class CustomerFollowListActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -282,6 +281,7 @@ public class CustomerFollowListActivity extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             } else {
                                 currenPage++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
 

@@ -280,6 +280,7 @@ public class CustomerFromActivity extends BaseActivity {
 									xRefreshView.setPullLoadEnable(false);//不允许加载更多
 								} else {
 									currenPage++;
+									xRefreshView.setPullLoadEnable(true);
 									xRefreshView.setLoadComplete(false);
 								}
 								xRefreshView.stopRefresh();
@@ -381,7 +382,6 @@ public class CustomerFromActivity extends BaseActivity {
 			public void onClick(View view) {
 				VdsAgent.onClick(this, view);
 				showSelectPop(tvFollow);
-				currenPage = 1;
 			}
 		});
 
@@ -495,6 +495,7 @@ public class CustomerFromActivity extends BaseActivity {
 				}
 				tvFollow.setText(statusOptions[position]);
 				auditStatus = position;
+				currenPage = 1;
 				getOrderPledgeds("1", level, auditStatus, shared, relation, orderType, auditBeginDate, auditEndDate);
 			}
 			

@@ -63,6 +63,7 @@ public class CustomerLibraryActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerLibrayInto("1", clearableEditText.getText().toString());
             }
         });
@@ -201,6 +202,7 @@ public class CustomerLibraryActivity extends BaseActivity {
                                         if (!customerLibray.isHasNextPage())
                                             xRefreshView.setPullLoadEnable(false);
                                         else {
+                                            xRefreshView.setPullLoadEnable(true);
                                             ++currenPage;
                                             xRefreshView.setLoadComplete(false);
                                         }

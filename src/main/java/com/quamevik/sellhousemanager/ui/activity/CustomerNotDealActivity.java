@@ -104,6 +104,7 @@ public class CustomerNotDealActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
         });
@@ -205,6 +206,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                                                 xRefreshView.setPullLoadEnable(false);
                                             } else {
                                                 currenPage++;
+                                                xRefreshView.setPullLoadEnable(true);
                                                 xRefreshView.setLoadComplete(false);
                                             }
                                             xRefreshView.stopRefresh();
@@ -395,7 +397,6 @@ public class CustomerNotDealActivity extends BaseActivity {
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("followStatus", followStatus);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, NOT_DEAL_SEARCH);
             }
         });
@@ -422,7 +423,6 @@ public class CustomerNotDealActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showSelectPop();
-                currenPage = 1;
             }
         });
 
@@ -505,6 +505,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                         level = 4;
                         break;
                 }
+                currenPage = 1;
                 getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
             }
 
@@ -540,6 +541,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                     source = bundle.getInt("source");
                     age = bundle.getInt("age");
                     followStatus = bundle.getInt("followStatus");
+                    currenPage = 1;
 
                     getCustomerNotDealInfo("1", level, source, age, followTipsType, followStatus);
                     break;

@@ -251,19 +251,19 @@ public class CustomerQueryActivity extends BaseActivity {
                         break;
                     case 4:
                         //境外客户列表-客户列表
-                        getCustomerOverseaInfo("1", clearableEditText.getText().toString());
+                        getCustomerOverseaInfo("2", clearableEditText.getText().toString());
                         break;
                     case 5:
                         //待完善客户列表
-                        getCustomerInfo("1", type, clearableEditText.getText().toString());
+                        getScanCodeCustomerInfo("2", clearableEditText.getText().toString());
                         break;
                     case 6:
                         //顾问扫码列表
-                        getScanCodeList("1", clearableEditText.getText().toString());
+                        getScanCodeList("2", clearableEditText.getText().toString());
                         break;
                     case 7:
                         //客户绑定微信列表
-                        getCustomerWeiXinBindInfo("1", clearableEditText.getText().toString());
+                        getCustomerWeiXinBindInfo("2", clearableEditText.getText().toString());
                         break;
                 }
             }
@@ -340,6 +340,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -438,6 +439,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -528,6 +530,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -609,11 +612,12 @@ public class CustomerQueryActivity extends BaseActivity {
                                         xRefreshView.setVisibility(View.GONE);
                                     }
                                 }
-                                if (!result.getList().isHasNextPage()) {
+                                if (customerList == null || !customerList.isHasNextPage()) {
                                     //关闭加载更多
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -703,6 +707,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -795,6 +800,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -842,6 +848,7 @@ public class CustomerQueryActivity extends BaseActivity {
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     if (!TextUtils.isEmpty(clearableEditText.getText().toString())) {
+                        currenPage = 1;
                         switch (type) {
                             case 1:
                                 //我的客户、公客列表

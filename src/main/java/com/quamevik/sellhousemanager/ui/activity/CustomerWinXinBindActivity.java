@@ -77,6 +77,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 //点击再次加载会调用此处
+                currenPage = 1;
                 getCustomerWeiXinBindInfo("1", dateType);
             }
         });
@@ -146,7 +147,6 @@ public class CustomerWinXinBindActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
 
@@ -228,6 +228,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
                                     xRefreshView.setPullLoadEnable(false);
                                 } else {
                                     currenPage++;
+                                    xRefreshView.setPullLoadEnable(true);
                                     xRefreshView.setLoadComplete(false);
                                 }
                                 xRefreshView.stopRefresh();
@@ -333,6 +334,7 @@ public class CustomerWinXinBindActivity extends BaseActivity {
                         dateType = 3;
                         break;
                 }
+                currenPage = 1;
                 getCustomerWeiXinBindInfo("1", dateType);
             }
 

@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             //顶部扩展菜单
             case R.id.iv_extend:
+                caseId = (int) SharedPreferenceUtil.getValue(this, "caseId", 0);
                 if (caseId == 40000027) {
                     toastMsg("全民营销案场不允许录入业务数据，请联系相关人(女专、专案)把你加入目前所在案场团队！");
                 } else {
@@ -310,9 +311,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                     if (version != null) {
                         if (!localVersion.equals(version.getLastVersion())) {
-                            if (localVersion.compareTo(version.getLastVersion()) < 0) {
+                            if (compareVersion(localVersion, version.getLastVersion()) < 0) {
                                 if (!TextUtils.isEmpty(version.getLastForceVersion())) {
-                                    if (localVersion.compareTo(version.getLastForceVersion()) < 0) {
+                                    if (compareVersion(localVersion, version.getLastForceVersion()) < 0) {
                                         type = 0;
                                     } else {
                                         type = 1;
@@ -374,10 +375,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                         if (version != null) {
                             if (!localVersion.equals(version.getLastVersion())) {
-                                if (localVersion.compareTo(version.getLastVersion()) < 0) {
+                                if (compareVersion(localVersion, version.getLastVersion()) < 0) {
                                     ((MeFragment) meFragment).hasNewVersion(true);
                                     if (!TextUtils.isEmpty(version.getLastForceVersion())) {
-                                        if (localVersion.compareTo(version.getLastForceVersion()) < 0) {
+                                        if (compareVersion(localVersion, version.getLastForceVersion()) < 0) {
                                             type = 0;
                                         } else {
                                             type = 1;
@@ -406,6 +407,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override

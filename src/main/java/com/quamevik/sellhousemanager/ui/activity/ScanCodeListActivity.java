@@ -74,6 +74,7 @@ public class ScanCodeListActivity extends BaseActivity {
         loadingHelper.setOnNetRetryListener(new LoadingHelper.OnNetRetryListener() {
             @Override
             public void onRetry() {
+                currenPage = 1;
                 getScanCodeList("1", dateType);
             }
         });
@@ -155,7 +156,6 @@ public class ScanCodeListActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showSelectPop();
-                currenPage = 1;
             }
         });
     }
@@ -246,6 +246,7 @@ public class ScanCodeListActivity extends BaseActivity {
                     default:
                         break;
                 }
+                currenPage = 1;
                 getScanCodeList("1",dateType);
             }
 
@@ -336,6 +337,7 @@ public class ScanCodeListActivity extends BaseActivity {
                                 xRefreshView.setPullLoadEnable(false);
                             }else {
                                 currenPage ++;
+                                xRefreshView.setPullLoadEnable(true);
                                 xRefreshView.setLoadComplete(false);
                             }
                             xRefreshView.stopRefresh();

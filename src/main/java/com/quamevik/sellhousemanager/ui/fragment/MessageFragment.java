@@ -132,7 +132,9 @@ public class MessageFragment extends BaseFragment {
                         messageAdapter.notifyItemChanged(position);
                         if (summUnrederMessageCount(accountMessageVoList) == 0) {
                             MainActivity activity = (MainActivity) getActivity();
-                            activity.hidenMessageCount();
+                            if (activity != null) {
+                                activity.hidenMessageCount();
+                            }
                         }
                         loadingHelper.closeLoading();
                     } else {
@@ -173,6 +175,7 @@ public class MessageFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e) {
                     loadingHelper.showServerError();
+                    xRefreshView.stopRefresh();
                 }
 
                 @Override
@@ -185,7 +188,9 @@ public class MessageFragment extends BaseFragment {
                             messageAdapter = new MessageAdapter(getActivity(), accountMessageVoList);
                             MainActivity activity = (MainActivity) getActivity();
                             int messageCount = summUnrederMessageCount(accountMessageVoList);
-                            if (messageCount == 0) {
+                            if (activity == null) {
+                                // 页面已脱离，不更新角标
+                            } else if (messageCount == 0) {
                                 activity.hidenMessageCount();
                             } else {
                                 activity.showMessageCount();

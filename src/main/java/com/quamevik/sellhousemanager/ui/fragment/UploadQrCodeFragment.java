@@ -85,7 +85,18 @@ public class UploadQrCodeFragment extends BaseFragment{
             type = getArguments().getInt("type");
             caseScanImageVoList = getArguments().getParcelableArrayList("caseScanImageVoList");
         }
+        if (savedInstanceState != null && takeImageFile == null) {
+            takeImageFile = (File) savedInstanceState.getSerializable("takeImageFile");
+        }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (takeImageFile != null) {
+            outState.putSerializable("takeImageFile", takeImageFile);
+        }
     }
 
     @Override
@@ -314,8 +325,9 @@ public class UploadQrCodeFragment extends BaseFragment{
                         String name  = imageItem.name;
 
                         if(!TextUtils.isEmpty(name)){
-                            String temp  = name.substring(0,name.length() - 4);
-                            String suffix = name.substring(name.lastIndexOf("."),name.length());
+                            int dot = name.lastIndexOf(".");
+                            String temp  = dot < 0 ? name : name.substring(0,dot);
+                            String suffix = dot < 0 ? "" : name.substring(dot,name.length());
                             StringBuilder builder = new StringBuilder(128);
                             builder.append(temp).append("_" + (int)((Math.random() * 9 + 1)*100000))
                                     .append(suffix);
@@ -328,8 +340,8 @@ public class UploadQrCodeFragment extends BaseFragment{
 
             }
 
-        }else if(data == null && resultCode  == Activity.RESULT_OK){
-            if(requestCode == 1001 ){
+        }else if(resultCode  == Activity.RESULT_OK){
+            if(requestCode == 1001 && takeImageFile != null){
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = takeImageFile.getAbsolutePath();
 

@@ -335,12 +335,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                     hide();
                     onItemTotalPriceClickListener.onItemTotalPriceClick(Long.parseLong(et_price_start), Long.parseLong(et_price_end));
                 } else {
-                    Toast toast = Toast.makeText(mContext, "价格不能为空", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(mContext, "价格不能为空", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -254,12 +254,7 @@ public class BaseChooseCustomerActivity extends BaseActivity {
                             gridAdapter.updateCustomerData(mSelectCustomerList);
                         } else {
                             mListView.setItemChecked(position, false);
-                            Toast toast = Toast.makeText(BaseChooseCustomerActivity.this, "最多可选择五个客户", Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            Toast.makeText(BaseChooseCustomerActivity.this, "最多可选择五个客户", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -315,12 +315,7 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
                             selectedAdapter.updateCustomerData(mSelectCustomerList);
                         } else {
                             mListView.setItemChecked(position, false);
-                            Toast toast = Toast.makeText(BaseChooseCustomerActivityNew.this, "最多可选择五个客户", Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast((Toast) toast);
-                            }
+                            Toast.makeText(BaseChooseCustomerActivityNew.this, "最多可选择五个客户", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

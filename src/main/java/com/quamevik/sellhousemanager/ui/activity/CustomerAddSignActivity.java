@@ -493,12 +493,7 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
                              ArrayList<PayPlansBean> plansBeens, String businessLoanYear, String housingFundLoanYear) {
 
         if (!NetUtils.isNetworkAvailable()) {
-            Toast toast = Toast.makeText(this, R.string.label_hint_net_error, Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(this, R.string.label_hint_net_error, Toast.LENGTH_SHORT).show();
         } else {
             // 显示等待框
             NetWaitingDialogFragment fragment = new NetWaitingDialogFragment();
@@ -592,12 +587,7 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    Toast toast = Toast.makeText(mContext, "服务器异常，请再次提交", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(mContext, "服务器异常，请再次提交", Toast.LENGTH_SHORT).show();
                     fragment.dismissAllowingStateLoss();
                 }
 
@@ -607,21 +597,11 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
                     fragment.dismissAllowingStateLoss();
                     if (response.getCode() == 0) {
                         PictureUtil.deleteAlbuPath(mContext);
-                        Toast toast = Toast.makeText(mContext, "新增签约成功", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Toast.makeText(mContext, "新增签约成功", Toast.LENGTH_SHORT).show();
                         isSignSuccess = true;
                         jump2SignActivity();
                     } else {
-                        Toast toast = Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -714,12 +694,7 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-                Toast toast = Toast.makeText(mContext, "服务器异常，请再次提交", Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                Toast.makeText(mContext, "服务器异常，请再次提交", Toast.LENGTH_SHORT).show();
                 fragment.dismissAllowingStateLoss();
             }
 
@@ -729,22 +704,12 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
                 fragment.dismissAllowingStateLoss();
                 if (response.getCode() == 0) {
                     PictureUtil.deleteAlbuPath(mContext);
-                    Toast toast = Toast.makeText(mContext, "重新签约成功", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(mContext, "重新签约成功", Toast.LENGTH_SHORT).show();
                     isSignSuccess = true;
                     finish();
                     jump2SignActivity();
                 } else {
-                    Toast toast = Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -60,12 +60,7 @@ public class CustomerAscriptionActivity extends BaseActivity {
         HttpService.get(url, new NetResponse<CustomerAscriptionVo>() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast toast = Toast.makeText(CustomerAscriptionActivity.this, R.string.server_error, Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                Toast.makeText(CustomerAscriptionActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -82,12 +77,7 @@ public class CustomerAscriptionActivity extends BaseActivity {
                     SharedPreferenceUtil.setValue(CustomerAscriptionActivity.this, "token", "");
 
                 } else {
-                    Toast toast = Toast.makeText(CustomerAscriptionActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(CustomerAscriptionActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

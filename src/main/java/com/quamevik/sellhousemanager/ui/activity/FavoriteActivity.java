@@ -135,12 +135,7 @@ public class FavoriteActivity extends BaseActivity {
 
     private void cancelFavorite(final int posotion) {
         if (!NetUtils.isNetworkAvailable()) {
-            Toast toast = Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
         final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();

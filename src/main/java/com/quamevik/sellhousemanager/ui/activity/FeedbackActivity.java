@@ -102,35 +102,20 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onError(Call request, Exception e) {
-                Toast toast = Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(NetResult<Object> response) {
                 if (response.getCode() == 0) {
-                    Toast toast = Toast.makeText(FeedbackActivity.this, "已向SB产品狗反馈问题", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(FeedbackActivity.this, "已向SB产品狗反馈问题", Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (response.getCode() == 401) {
                     SharedPreferenceUtil.setValue(FeedbackActivity.this, "token_invalid", true);
                     showActivityByFlags(LoginActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SharedPreferenceUtil.setValue(FeedbackActivity.this, "token", "");
                 } else {
-                    Toast toast = Toast.makeText(FeedbackActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(FeedbackActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

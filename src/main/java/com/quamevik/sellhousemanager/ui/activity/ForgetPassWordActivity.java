@@ -120,12 +120,7 @@ public class ForgetPassWordActivity extends BaseActivity {
             @Override
             public void onResponse(NetResult<String> response) {
                 if (response.getCode() == 0) {
-                    Toast toast = Toast.makeText(ForgetPassWordActivity.this, "密码修改成功", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Toast.makeText(ForgetPassWordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     clearInfo();
                     setResult(RESULT_OK);
                     finish();

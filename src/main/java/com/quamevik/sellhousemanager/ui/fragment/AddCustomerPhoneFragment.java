@@ -125,23 +125,13 @@ public class AddCustomerPhoneFragment extends BaseFragment {
     private void verifyPhoneNum(final String phone){
         String curTxt=etPhone.getText().toString();
         if(!curTxt.startsWith("1")&&!curTxt.startsWith("0")){
-            Toast toast=Toast.makeText(getActivity(), "请输入正确的手机号码或座机号码", Toast.LENGTH_SHORT);
-            if(!(toast instanceof Toast)){
-                toast.show();
-            }else{
-                VdsAgent.showToast((Toast) toast);
-            }
+            Toast.makeText(getActivity(), "请输入正确的手机号码或座机号码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String url="/api/v1/app/customer/checkPhone/"+phone;
         if(!NetUtils.isNetworkAvailable()){
-            Toast toast=Toast.makeText(getActivity(), R.string.label_hint_net_error, Toast.LENGTH_SHORT);
-            if(!(toast instanceof Toast)){
-                toast.show();
-            }else{
-                VdsAgent.showToast((Toast) toast);
-            }
+            Toast.makeText(getActivity(), R.string.label_hint_net_error, Toast.LENGTH_SHORT).show();
         }else{
             final NetWaitingDialogFragment waitingDialogFragment=new NetWaitingDialogFragment();
             FragmentManager fragmentManager=getFragmentManager();
@@ -153,12 +143,7 @@ public class AddCustomerPhoneFragment extends BaseFragment {
             HttpService.get(url, new NetResponse<String>() {
                 @Override
                 public void onError(Call call, Exception e) {
-                    Toast toast=Toast.makeText(getActivity(), "服务器异常，请再次提交", Toast.LENGTH_SHORT);
-                    if(!(toast instanceof Toast)){
-                        toast.show();
-                    }else{
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Toast.makeText(getActivity(), "服务器异常，请再次提交", Toast.LENGTH_SHORT).show();
                     waitingDialogFragment.dismissAllowingStateLoss();
                 }
 
@@ -177,12 +162,7 @@ public class AddCustomerPhoneFragment extends BaseFragment {
                         bundle.putString("mobileNo",phone);
                         IntentUtils.showActivity(getActivity(), CustomerAscriptionQueryActivity.class,bundle);
                     }else{
-                        Toast toast=Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
-                        if(!(toast instanceof Toast)){
-                            toast.show();
-                        }else{
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     waitingDialogFragment.dismissAllowingStateLoss();
                 }

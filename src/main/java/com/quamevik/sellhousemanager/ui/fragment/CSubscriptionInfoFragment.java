@@ -201,12 +201,7 @@ public class CSubscriptionInfoFragment extends CustomerDetailBaseFragment {
             public void onResponse(NetResult<String> response) {
                 waitingDialogFragment.dismissAllowingStateLoss();
                 if (response.getCode()==0 && getContext()!=null){
-                    Toast toast = Toast.makeText(getContext(),"预计签约时间修改成功",Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Toast.makeText(getContext(),"预计签约时间修改成功",Toast.LENGTH_SHORT).show();
                     tv.setText(date);
                 }
             }

@@ -110,12 +110,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
                         //option select limited to three
                         if (brokerIds.size() >= 3) {
                             referralBrokerAdapter.getItem(position).setCheck(false);
-                            Toast toast = Toast.makeText(getActivity(), "最多选择3位置业顾问", Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            Toast.makeText(getActivity(), "最多选择3位置业顾问", Toast.LENGTH_SHORT).show();
                         } else {
                             referralBrokerAdapter.getItem(position).setCheck(true);
                             referralBrokerAdapter.notifyItemChanged(position);
@@ -223,20 +218,10 @@ public class ChoiceAdviserFragment extends BaseFragment {
                                 //option select limited to three
                                 if (brokerCaseReferralVoList.size()>=3) {
                                     if (brokerIds.size() < 3) {
-                                        Toast toast = Toast.makeText(getActivity(), "至少选择3位置业顾问", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        Toast.makeText(getActivity(), "至少选择3位置业顾问", Toast.LENGTH_SHORT).show();
 
                                     } else if (brokerIds.size() > 3) {
-                                        Toast toast = Toast.makeText(getActivity(), "最多选择3位置业顾问", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        Toast.makeText(getActivity(), "最多选择3位置业顾问", Toast.LENGTH_SHORT).show();
 
                                     } else {
                                         //请求网路 分配客户
@@ -245,12 +230,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
                                     }
                                 }else{
                                     if (brokerIds.size()<brokerCaseReferralVoList.size()){
-                                        Toast toast = Toast.makeText(getActivity(), "至少选择"+brokerCaseReferralVoList.size()+"位置业顾问", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        Toast.makeText(getActivity(), "至少选择"+brokerCaseReferralVoList.size()+"位置业顾问", Toast.LENGTH_SHORT).show();
 
                                     }else{
                                         //请求网路 分配客户
@@ -300,12 +280,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
                         getFragmentManager().beginTransaction().add(R.id.content, ReferralSuccessFragment
                                 .newInstance()).addToBackStack("ReferralSuccessFragment").commitAllowingStateLoss();
                     } else {
-                        Toast toast = Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     waitingDialogFragment.dismiss();
                 }

@@ -300,12 +300,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
                         ((ReferralCustomerActivity)getActivity()).btnNext();
                         getFragmentManager().beginTransaction().add(R.id.content,ChoiceAdviserFragment.newInstance(caseId,caseName,ruleId,customerIds)).addToBackStack("ChoiceAdviserFragment").commitAllowingStateLoss();
                     } else if(response.getCode() == 5001){
-                        Toast toast = Toast.makeText(getActivity(),"该用户记录已存在于该案场，请重新选择希望转介的客户",Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        Toast.makeText(getActivity(),"该用户记录已存在于该案场，请重新选择希望转介的客户",Toast.LENGTH_SHORT).show();
                     }else {
                         loadingHelper.showServerError();
                     }

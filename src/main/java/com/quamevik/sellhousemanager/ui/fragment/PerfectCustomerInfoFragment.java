@@ -99,19 +99,9 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
     private void checkInputData() {
         if (TextUtils.isEmpty(etName.getText().toString())) {
 
-            Toast toast=Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            Toast toast=Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (!NetUtils.isNetworkAvailable()) {
                 loadingHelper.showNetError(R.id.toolbar);
@@ -158,13 +148,8 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                                             } else {
                                                 if (caseFlag == 1) // 该案场存在
                                                 {
-                                                    Toast toast=Toast.makeText(getActivity(), "客户已存在于本案场其他置业顾问名下",
-                                                            Toast.LENGTH_SHORT);
-                                                    if (!(toast instanceof Toast)){
-                                                        toast.show();
-                                                    }else {
-                                                        VdsAgent.showToast(toast);
-                                                    }
+                                                    Toast.makeText(getActivity(), "客户已存在于本案场其他置业顾问名下",
+                                                            Toast.LENGTH_SHORT).show();
                                                 } else { // 该案场不存在
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("mobileNo", phoneNo);
@@ -179,20 +164,10 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                                         }
                                     }
                                 } else {
-                                    Toast toast=Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
-                                    if (!(toast instanceof Toast)){
-                                        toast.show();
-                                    }else {
-                                        VdsAgent.showToast(toast);
-                                    }
+                                    Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast toast=Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
-                                if (!(toast instanceof Toast)){
-                                    toast.show();
-                                }else {
-                                    VdsAgent.showToast(toast);
-                                }
+                                Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -202,19 +177,9 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
 
     public void updateInfo(final boolean isJudge,final String mobileNo) {
         if (TextUtils.isEmpty(etName.getText().toString())) {
-            Toast toast=Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            Toast toast=Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT).show();
         } else {
             if (!NetUtils.isNetworkAvailable()) {
                 loadingHelper.showNetError(R.id.toolbar);
@@ -228,12 +193,7 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         loadingHelper.showErrorResultCode();
-                        Toast toast=Toast.makeText(getActivity(), "保存客户信息失败", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)){
-                            toast.show();
-                        }else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Toast.makeText(getActivity(), "保存客户信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -249,12 +209,7 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                             }
 
                         } else {
-                            Toast toast=Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)){
-                                toast.show();
-                            }else {
-                                VdsAgent.showToast(toast);
-                            }
+                            Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -265,26 +220,11 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
     private void saveInfo() {
 
         if (TextUtils.isEmpty(etName.getText().toString())) {
-            Toast toast=Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "姓名不能为空", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            Toast toast=Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "电话不能为空", Toast.LENGTH_SHORT).show();
         } else if (etPhone.getText().length() < 11) {
-            Toast toast=Toast.makeText(getActivity(), "请输入正确的手机号码", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)){
-                toast.show();
-            }else {
-                VdsAgent.showToast(toast);
-            }
+            Toast.makeText(getActivity(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         } else {
             if (!NetUtils.isNetworkAvailable()) {
                 loadingHelper.showNetError(R.id.toolbar);
@@ -299,12 +239,7 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         loadingHelper.showErrorResultCode();
-                        Toast toast=Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)){
-                            toast.show();
-                        }else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -312,20 +247,10 @@ public class PerfectCustomerInfoFragment extends BaseFragment {
                         loadingHelper.closeLoading();
                         if (getActivity() == null) return;
                         if (result.getCode() == 0) {
-                            Toast toast=Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)){
-                                toast.show();
-                            }else {
-                                VdsAgent.showToast(toast);
-                            }
+                            Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                             getActivity().finish();
                         } else {
-                            Toast toast=Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)){
-                                toast.show();
-                            }else {
-                                VdsAgent.showToast(toast);
-                            }
+                            Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

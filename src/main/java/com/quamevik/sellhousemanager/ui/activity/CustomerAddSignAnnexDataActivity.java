@@ -2,8 +2,6 @@ package com.quamevik.sellhousemanager.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -510,12 +508,7 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
     private void compressImage(List<ImageItem> list, int type) {
         final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
         waitingDialogFragment.setCancelable(true);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!(waitingDialogFragment instanceof DialogFragment)) {
-            waitingDialogFragment.show(supportFragmentManager, "wait");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, supportFragmentManager, "wait");
-        }
+        waitingDialogFragment.show(getSupportFragmentManager(), "wait");
 
         try {
             ArrayList<String> imageList = new ArrayList<String>();

@@ -2,8 +2,6 @@ package com.quamevik.sellhousemanager.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -230,12 +228,7 @@ public class CustomerOrderSeniorSearchActivity extends BaseActivity implements V
                         }
                     }
                 });
-                FragmentManager beginFragmentManager = getSupportFragmentManager();
-                if (!(dialogFragment instanceof DialogFragment)) {
-                    dialogFragment.show(beginFragmentManager, "begin");
-                    break;
-                }
-                VdsAgent.showDialogFragment((DialogFragment) dialogFragment, beginFragmentManager, "begin");
+                dialogFragment.show(getSupportFragmentManager(), "begin");
                 break;
             case R.id.tv_end:
                 CalendarPickerDialogFragment endDialogFragment = CalendarPickerDialogFragment.newInstance(date);
@@ -249,12 +242,7 @@ public class CustomerOrderSeniorSearchActivity extends BaseActivity implements V
                         }
                     }
                 });
-                FragmentManager endFragmentManager = getSupportFragmentManager();
-                if (!(endDialogFragment instanceof DialogFragment)) {
-                    endDialogFragment.show(endFragmentManager, "end");
-                    break;
-                }
-                VdsAgent.showDialogFragment((DialogFragment) endDialogFragment, endFragmentManager, "end");
+                endDialogFragment.show(getSupportFragmentManager(), "end");
                 break;
             case R.id.tv_reset:
                 resetAllRadioButton();

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,12 +137,7 @@ public class FavoriteActivity extends BaseActivity {
             return;
         }
         final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!(waitingDialogFragment instanceof DialogFragment)) {
-            waitingDialogFragment.show(fragmentManager, "waiting");
-        } else {
-            VdsAgent.showDialogFragment(waitingDialogFragment, fragmentManager, "waiting");
-        }
+        waitingDialogFragment.show(getSupportFragmentManager(), "waiting");
 
         String url = "/api/v1/plat/article/collectAndPraiseArticle?articleId=" + houseArticles.get(posotion).getArticleId() + "&type=1&flag=2";
         HttpService.put(url, "", new NetResponse<String>() {

@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -601,12 +599,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!(waitingDialogFragment instanceof DialogFragment)) {
-            waitingDialogFragment.show(supportFragmentManager, "wait");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, supportFragmentManager, "wait");
-        }
+        waitingDialogFragment.show(getSupportFragmentManager(), "wait");
 
         String url = "/api/v1/app/customer/getOrderDetail?orderType=2&orderId=" + subDemandId;
         HttpService.get(url, new NetResponse<OrderSubscriptionDetailBaseVo>() {
@@ -650,12 +643,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!(waitingDialogFragment instanceof DialogFragment)) {
-            waitingDialogFragment.show(supportFragmentManager, "wait");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, supportFragmentManager, "wait");
-        }
+        waitingDialogFragment.show(getSupportFragmentManager(), "wait");
 
         String url = "/api/v1/app/customer/getOrderDetail?orderType=3&orderId=" + signDemandId;
         HttpService.get(url, new NetResponse<OrderSignedDetailBaseVo>() {

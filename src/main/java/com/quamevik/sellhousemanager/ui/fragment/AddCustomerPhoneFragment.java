@@ -3,8 +3,6 @@ package com.quamevik.sellhousemanager.ui.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -134,12 +132,7 @@ public class AddCustomerPhoneFragment extends BaseFragment {
             Toast.makeText(getActivity(), R.string.label_hint_net_error, Toast.LENGTH_SHORT).show();
         }else{
             final NetWaitingDialogFragment waitingDialogFragment=new NetWaitingDialogFragment();
-            FragmentManager fragmentManager=getFragmentManager();
-            if(!(waitingDialogFragment instanceof DialogFragment)){
-                waitingDialogFragment.show(fragmentManager,"waiting");
-            }else{
-                VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment,fragmentManager,"waiting");
-            }
+            waitingDialogFragment.show(getFragmentManager(),"waiting");
             HttpService.get(url, new NetResponse<String>() {
                 @Override
                 public void onError(Call call, Exception e) {

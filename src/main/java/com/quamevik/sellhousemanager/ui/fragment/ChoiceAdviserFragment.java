@@ -2,8 +2,6 @@ package com.quamevik.sellhousemanager.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +24,6 @@ import com.quamevik.sellhousemanager.util.LoadingHelper;
 import com.quamevik.sellhousemanager.util.NetUtils;
 import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,12 +164,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
 
             params.put("caseId", caseId + "");
             final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-            FragmentManager fragmentManager = getFragmentManager();
-            if (!(waitingDialogFragment instanceof DialogFragment)) {
-                waitingDialogFragment.show(fragmentManager, "waiting");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, fragmentManager, "waiting");
-            }
+            waitingDialogFragment.show(getFragmentManager(), "waiting");
             HttpService.get("/api/v1/app/brokers/referralBroker", params, new NetResponse<List<BrokerCaseReferralVo>>() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -254,12 +246,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
             loadingHelper.showNetError(R.id.toolbar);
         } else {
             final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-            FragmentManager fragmentManager = getFragmentManager();
-            if (!(waitingDialogFragment instanceof DialogFragment)) {
-                waitingDialogFragment.show(fragmentManager, "waiting");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, fragmentManager, "waiting");
-            }
+            waitingDialogFragment.show(getFragmentManager(), "waiting");
             String id = (String) SharedPreferenceUtil.getValue(getActivity(), "userId", "");
             String url = "/api/v1/app/brokers/" + id + "/transformCus";
             HashMap<String, Object> params = new HashMap<>();

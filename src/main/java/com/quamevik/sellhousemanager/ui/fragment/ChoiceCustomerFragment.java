@@ -2,8 +2,6 @@ package com.quamevik.sellhousemanager.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -33,7 +31,6 @@ import com.quamevik.sellhousemanager.util.LoadingHelper;
 import com.quamevik.sellhousemanager.util.NetUtils;
 import com.quamevik.sellhousemanager.view.ClearableEditText;
 import com.quamevik.sellhousemanager.widget.DividerItemDecoration;
-import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,12 +213,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
             params.put("searchValue", searchValue);
             if(!isLoadding){
                 waitingDialogFragment = new NetWaitingDialogFragment();
-                FragmentManager fragmentManager = getFragmentManager();
-                if (!(waitingDialogFragment instanceof DialogFragment)) {
-                    waitingDialogFragment.show(fragmentManager, "waiting");
-                } else {
-                    VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, fragmentManager, "waiting");
-                }
+                waitingDialogFragment.show(getFragmentManager(), "waiting");
             }
             HttpService.get("/api/v1/app/customer/searchCustomer", params, new NetResponse<CustomerPage>() {
                 @Override

@@ -1,8 +1,6 @@
 package com.quamevik.sellhousemanager.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -22,7 +20,6 @@ import com.quamevik.sellhousemanager.ui.activity.ReferralCustomerActivity;
 import com.quamevik.sellhousemanager.util.CollectionUtils;
 import com.quamevik.sellhousemanager.util.LoadingHelper;
 import com.quamevik.sellhousemanager.util.NetUtils;
-import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,12 +120,7 @@ public class ChoiceCustomerTypeFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("caseId", "" + caseId);
             final NetWaitingDialogFragment waitingDialogFragment = new NetWaitingDialogFragment();
-            FragmentManager fragmentManager = getFragmentManager();
-            if (!(waitingDialogFragment instanceof DialogFragment)) {
-                waitingDialogFragment.show(fragmentManager, "waiting");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) waitingDialogFragment, fragmentManager, "waiting");
-            }
+            waitingDialogFragment.show(getFragmentManager(), "waiting");
             HttpService.get("/api/v1/app/case/getProduct", params, new NetResponse<List<CaseProductAppVo>>() {
                 @Override
                 public void onError(Call call, Exception e) {

@@ -378,7 +378,7 @@ public class CustomerOverseaActivity extends BaseActivity {
 
         popupWindow = new SupportPopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
-        VdsAgent.showAsDropDown((PopupWindow) popupWindow, findViewById(R.id.layout_select));
+        popupWindow.showAsDropDown(findViewById(R.id.layout_select));
         popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

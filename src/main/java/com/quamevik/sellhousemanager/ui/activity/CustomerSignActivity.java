@@ -610,12 +610,7 @@ public class CustomerSignActivity extends BaseActivity {
 		popupWindow = new SupportPopupWindow(popupWindow_view,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		View anchor = findViewById(R.id.layout_select);
-		if (!(popupWindow instanceof PopupWindow)) {
-			popupWindow.showAsDropDown(anchor);
-		} else {
-			VdsAgent.showAsDropDown((PopupWindow) popupWindow, anchor);
-		}
+		popupWindow.showAsDropDown(findViewById(R.id.layout_select));
 		popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -543,13 +543,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
         }
         popupWindow = new SupportPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        SupportPopupWindow window = popupWindow;
-        View anchorView = findViewById(R.id.layout_select);
-        if (!(window instanceof PopupWindow)) {
-            window.showAsDropDown(anchorView);
-        } else {
-            VdsAgent.showAsDropDown((PopupWindow) window, anchorView);
-        }
+        popupWindow.showAsDropDown(findViewById(R.id.layout_select));
         popupView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -188,7 +188,7 @@ public class ScanCodeListActivity extends BaseActivity {
         mSelectRv = (RecyclerView) popupView.findViewById(R.id.rv_select_pop);
         setSelectRvData(mSelectRv);
         popupWindow = new SupportPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        VdsAgent.showAsDropDown((PopupWindow) popupWindow, findViewById(R.id.layout_select));
+        popupWindow.showAsDropDown(findViewById(R.id.layout_select));
 
         popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -117,11 +117,7 @@ public class AppUpdateDialogFragment extends DialogFragment {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("正在更新，请稍候！");
-        if(!(progressDialog instanceof ProgressDialog)){
-            progressDialog.show();
-        }else{
-            VdsAgent.showDialog((ProgressDialog) progressDialog);
-        }
+        progressDialog.show();
 
         final String fileName=downUrl.substring(downUrl.lastIndexOf("/")+1,downUrl.length());
         OkHttpUtils.get().url(downUrl).build().execute(new FileCallBack(getWebDirectoryPath(getActivity()),fileName) {

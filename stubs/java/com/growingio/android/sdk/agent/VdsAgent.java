@@ -3,7 +3,6 @@
 // are given; the tracking hooks (onClick, onItemClick, fragment and intent hooks) do nothing.
 package com.growingio.android.sdk.agent;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -17,10 +16,6 @@ public class VdsAgent {
 
     public static void showToast(Toast toast) {
         toast.show();
-    }
-
-    public static void showDialog(Dialog dialog) {
-        dialog.show();
     }
 
     public static void showDialogFragment(DialogFragment dialogFragment, FragmentManager manager, String tag) {

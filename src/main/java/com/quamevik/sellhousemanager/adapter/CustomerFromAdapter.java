@@ -94,8 +94,8 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                     }
                 }else if(type== 2){
                     holder.tvType.setVisibility(View.GONE);
-                    String a = "认筹:" + customerList.get(position).getPledgedCount()+ "认购:"+customerList.get(position).getSubscriptionCount()+"签约:"+customerList.get(position).getSignCount() ;
-                    holder.tvProtectDate.setText(a);
+                    String orderCounts = "认筹:" + customerList.get(position).getPledgedCount()+ "认购:"+customerList.get(position).getSubscriptionCount()+"签约:"+customerList.get(position).getSignCount() ;
+                    holder.tvProtectDate.setText(orderCounts);
 
                 }else if(transactionFlag == 1){
                     holder.tvType.setBackgroundResource(R.drawable.label_shape_yellow);
@@ -116,8 +116,8 @@ public class CustomerFromAdapter extends BaseRecyclerAdapter<CustomerFromAdapter
                         holder.tvProtectDate.setText("保护期还剩："+customerList.get(position).getProtectionPeriod()+"天");
                     }
                 }else if(transactionFlag != 0){
-                    String a = "认筹:" + customerList.get(position).getPledgedCount()+ "认购:"+customerList.get(position).getSubscriptionCount()+"签约:"+customerList.get(position).getSignCount() ;
-                    holder.tvProtectDate.setText(a);
+                    String orderCounts = "认筹:" + customerList.get(position).getPledgedCount()+ "认购:"+customerList.get(position).getSubscriptionCount()+"签约:"+customerList.get(position).getSignCount() ;
+                    holder.tvProtectDate.setText(orderCounts);
                 }
             String progress = customerList.get(position).getCruxInfo();
             if (!TextUtils.isEmpty(progress) && progress.contains("/")) {

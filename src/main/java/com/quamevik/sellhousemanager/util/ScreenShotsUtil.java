@@ -47,10 +47,10 @@ public class ScreenShotsUtil {
 		int height = activity.getWindowManager().getDefaultDisplay()
 				.getHeight();
 		// 去掉标题栏
-		Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, DensityUtil.dip2px(activity,45) + statusBarHeight, width, height
+		Bitmap cropped = Bitmap.createBitmap(bitmap, 0, DensityUtil.dip2px(activity,45) + statusBarHeight, width, height
 				- statusBarHeight- DensityUtil.dip2px(activity,94));
 		view.destroyDrawingCache();
-		return bitmap1;
+		return cropped;
 	}
 	
 	

@@ -151,11 +151,11 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
 
         Rect rect = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int i1 = mContext.getWindow().getDecorView().getHeight();
+        int decorHeight = mContext.getWindow().getDecorView().getHeight();
         full(true);
 
         VdsAgent.showAtLocation(this,mContext.getWindow().getDecorView(),
-                Gravity.BOTTOM, 0, i1 - rect.bottom);
+                Gravity.BOTTOM, 0, decorHeight - rect.bottom);
     }
 
     /**

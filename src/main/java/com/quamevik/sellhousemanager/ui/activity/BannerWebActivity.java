@@ -683,10 +683,10 @@ public class BannerWebActivity extends BaseActivity {
             } else if ("com.quamevik.sellhousemanager.deleteFile".equals(action)) {
                 if (!TextUtils.isEmpty(params)) {
                     String[] strings = params.split(",");
-                    List<String> strings1 = new ArrayList<>(Arrays.asList(strings));
-                    strings1.retainAll(pickedFilePaths);
-                    if (!CollectionUtils.isNullList(strings1)) {
-                        FileUtils.deleteFile(strings1);
+                    List<String> toDelete = new ArrayList<>(Arrays.asList(strings));
+                    toDelete.retainAll(pickedFilePaths);
+                    if (!CollectionUtils.isNullList(toDelete)) {
+                        FileUtils.deleteFile(toDelete);
                     }
                 }
             } else if ("com.quamevik.sellhousemanager.shotScreen".equals(action)) {

@@ -506,7 +506,7 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
      * 重命名
      */
     private File renameFile(String fileName, String tag, int count) {
-        File file2 = null;
+        File renamed = null;
         try {
             File file = new File(fileName);
             StringBuilder builder = new StringBuilder(128);
@@ -521,12 +521,12 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
                     builder.append("draftSignedContract_").append(filePrefix).append(extension);
                 }
             }
-            file2 = new File(PictureUtil.getImagePath(this), builder.toString());
-            file.renameTo(file2);
+            renamed = new File(PictureUtil.getImagePath(this), builder.toString());
+            file.renameTo(renamed);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return file2;
+        return renamed;
     }
 
     /*
@@ -721,12 +721,12 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
      */
     private void jump2SignActivity() {
         //跳转到签约列表页面去获取数据
-        Intent intent1 = new Intent(this, MainActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent1);
-        Intent intent2 = new Intent(this, CustomerSignActivity.class);
-        startActivity(intent2);
+        startActivity(mainIntent);
+        Intent signListIntent = new Intent(this, CustomerSignActivity.class);
+        startActivity(signListIntent);
         finish();
     }
 

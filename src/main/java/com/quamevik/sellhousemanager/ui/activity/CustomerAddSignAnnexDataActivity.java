@@ -351,16 +351,16 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                     }
                 } else { //单图裁剪
                     try {
-                        ImageItem images0 = images.get(0);
-                        String path = images0.path;
+                        ImageItem picked = images.get(0);
+                        String path = picked.path;
                         String name = "";
                         if (signContractType == 0) {
                             name = "signedContract_" + path.substring(path.lastIndexOf("/") + 1, path.length());
                         } else {
                             name = "draftSignedContract_" + path.substring(path.lastIndexOf("/") + 1, path.length());
                         }
-                        images0.name = name;
-                        showContractImageList.add(images0);
+                        picked.name = name;
+                        showContractImageList.add(picked);
                         imageContractPickerAdapter.setImages(showContractImageList);
                         compressImage(images, imageType); //图片压缩
                     } catch (Exception e) {
@@ -396,11 +396,11 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                     }
                 } else { //单图裁剪
                     try {
-                        ImageItem images0 = images.get(0);
-                        String path = images0.path;
+                        ImageItem picked = images.get(0);
+                        String path = picked.path;
                         String name = "initialPayment_" + path.substring(path.lastIndexOf("/") + 1, path.length());
-                        images0.name = name;
-                        showPaymentImageList.add(images0);
+                        picked.name = name;
+                        showPaymentImageList.add(picked);
                         imagePaymentPickerAdapter.setImages(showPaymentImageList);
                         compressImage(images, imageType); //图片压缩
                     } catch (Exception e) {
@@ -436,11 +436,11 @@ public class CustomerAddSignAnnexDataActivity extends BaseActivity {
                     }
                 } else { //单图裁剪
                     try {
-                        ImageItem images0 = images.get(0);
-                        String path = images0.path;
+                        ImageItem picked = images.get(0);
+                        String path = picked.path;
                         String name = "specialApply_" + path.substring(path.lastIndexOf("/") + 1, path.length());
-                        images0.name = name;
-                        showSpecialImageList.add(images0);
+                        picked.name = name;
+                        showSpecialImageList.add(picked);
                         imageSpecialPickerAdapter.setImages(showSpecialImageList);
                         compressImage(images, imageType); //图片压缩
                     } catch (Exception e) {

@@ -940,13 +940,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                     toastMsg("资料信息未完善，不能发起认购!");
                 } else {
                     StatisticsUtil.statisticsEvent(this, "新建认购", "新建认购-客户详情-认购");
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt(CustomerDetailActivity.PLEDGEDID, demandId);
-                    bundle2.putParcelableArrayList("customer", (ArrayList<? extends Parcelable>)
+                    Bundle args = new Bundle();
+                    args.putInt(CustomerDetailActivity.PLEDGEDID, demandId);
+                    args.putParcelableArrayList("customer", (ArrayList<? extends Parcelable>)
                             customerList);
-                    bundle2.putString("event", "新建认购-客户详情页");
+                    args.putString("event", "新建认购-客户详情页");
                     IntentUtils.showActivity(this, CustomerAddSubscriptionActivity.class,
-                            bundle2);
+                            args);
                 }
                 break;
             case R.id.inner_left_title:

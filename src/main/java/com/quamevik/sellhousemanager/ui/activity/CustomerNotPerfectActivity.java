@@ -341,12 +341,12 @@ public class CustomerNotPerfectActivity extends BaseActivity {
     //选择填充数据
     private void initSelectData() {
         mSelectData.clear();
-        PopSelectBean s0 = new PopSelectBean(options[0], true);
-        PopSelectBean s1 = new PopSelectBean(options[1], false);
-        PopSelectBean s2 = new PopSelectBean(options[2], false);
-        mSelectData.add(s0);
-        mSelectData.add(s1);
-        mSelectData.add(s2);
+        PopSelectBean all = new PopSelectBean(options[0], true);
+        PopSelectBean bound = new PopSelectBean(options[1], false);
+        PopSelectBean unbound = new PopSelectBean(options[2], false);
+        mSelectData.add(all);
+        mSelectData.add(bound);
+        mSelectData.add(unbound);
     }
 
     //显示点下去的选择

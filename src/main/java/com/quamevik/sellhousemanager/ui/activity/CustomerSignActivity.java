@@ -257,7 +257,7 @@ public class CustomerSignActivity extends BaseActivity {
 		params.put("customerLevel", "0");
 		params.put("auditStatus", auditStatus + "");
 		params.put("orderType", orderType + "");
-		params.put("orderIds", TypeConversionUtil.toStringMethod(orderIds));
+		params.put("orderIds", TypeConversionUtil.joinWithCommas(orderIds));
 		params.put("receiveStatus", receiveStatus + "");
 		HttpService.get("/api/v1/app/orderSigneds/byOrderIds", params, new NetResponse<OrderData>() {
 

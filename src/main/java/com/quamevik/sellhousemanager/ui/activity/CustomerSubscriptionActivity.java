@@ -245,7 +245,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
             params.put("customerLevel", "0");
             params.put("auditStatus", auditStatus + "");
             params.put("orderType", orderType + "");
-            params.put("orderIds", TypeConversionUtil.toStringMethod(orderIds));
+            params.put("orderIds", TypeConversionUtil.joinWithCommas(orderIds));
 
             HttpService.get("/api/v1/app/orderSubscriptions/byOrderIds", params, new NetResponse<OrderData>() {
 

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onResponse(NetResult<String> o) {
+            public void onResponse(NetResult<String> result) {
             }
         });
     }

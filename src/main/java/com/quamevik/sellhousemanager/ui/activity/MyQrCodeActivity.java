@@ -444,18 +444,18 @@ public class MyQrCodeActivity extends BaseActivity {
      */
     private List<MenuBean> ininMenuData() {
         List<MenuBean> menuBeanList = new ArrayList<>();
-        MenuBean menuBean = new MenuBean();
-        menuBean.setResId(R.mipmap.more_fast_customer);
-        menuBean.setTitle("快速添加客户");
-        MenuBean menuBean1 = new MenuBean();
-        menuBean1.setResId(R.mipmap.more_qr);
-        menuBean1.setTitle("上传微信二维码");
-        MenuBean menuBean2 = new MenuBean();
-        menuBean2.setResId(R.mipmap.more_floor);
-        menuBean2.setTitle("上传开发商二维码");
-        menuBeanList.add(menuBean);
-        menuBeanList.add(menuBean1);
-        menuBeanList.add(menuBean2);
+        MenuBean addCustomerItem = new MenuBean();
+        addCustomerItem.setResId(R.mipmap.more_fast_customer);
+        addCustomerItem.setTitle("快速添加客户");
+        MenuBean wechatQrItem = new MenuBean();
+        wechatQrItem.setResId(R.mipmap.more_qr);
+        wechatQrItem.setTitle("上传微信二维码");
+        MenuBean developerQrItem = new MenuBean();
+        developerQrItem.setResId(R.mipmap.more_floor);
+        developerQrItem.setTitle("上传开发商二维码");
+        menuBeanList.add(addCustomerItem);
+        menuBeanList.add(wechatQrItem);
+        menuBeanList.add(developerQrItem);
         return menuBeanList;
     }
 

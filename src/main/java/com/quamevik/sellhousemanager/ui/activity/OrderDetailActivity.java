@@ -509,16 +509,16 @@ public class OrderDetailActivity extends BaseActivity {
                     if (needReaction) {
                         doSubReAction(((OrderPledgedDetailBaseVo) (orderDetailBaseVo)).getSubId());
                     } else {
-                        OrderPledgedDetailBaseVo orderDetailBaseVo = (OrderPledgedDetailBaseVo) OrderDetailActivity.this.orderDetailBaseVo;
+                        OrderPledgedDetailBaseVo pledgedDetail = (OrderPledgedDetailBaseVo) orderDetailBaseVo;
 
                         StatisticsUtil.statisticsEvent(OrderDetailActivity.this,
                                 "新建认购", "新建认购-认筹单详情-发起认购");
                         Bundle bundle = new Bundle();
                         bundle.putInt("PLEDGEDID", orderId);
-                        ArrayList<Customer> customerList = getCustomerList(OrderDetailActivity.this.orderDetailBaseVo.getCustomers());
+                        ArrayList<Customer> customerList = getCustomerList(orderDetailBaseVo.getCustomers());
                         bundle.putParcelableArrayList("customer", customerList);
                         bundle.putString("event", "新建认购-认筹单详情页");
-                        bundle.putDouble("APARTMENT_BOTTOM_PRICE", orderDetailBaseVo.getBottomPrice());
+                        bundle.putDouble("APARTMENT_BOTTOM_PRICE", pledgedDetail.getBottomPrice());
 
                         IntentUtils.showActivity(OrderDetailActivity.this, CustomerAddSubscriptionActivity.class, bundle);
                     }

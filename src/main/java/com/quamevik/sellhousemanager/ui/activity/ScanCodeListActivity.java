@@ -269,7 +269,7 @@ public class ScanCodeListActivity extends BaseActivity {
      * 获取扫码列表
      * @param refreashType 1刷新数据类型  2加载更多
      */
-    private void getScanCodeList(final String refreashType, int dateType1){
+    private void getScanCodeList(final String refreashType, int type){
 
         if(!NetUtils.isNetworkAvailable()) {
             loadingHelper.showNetError(R.id.toolbar);
@@ -281,7 +281,7 @@ public class ScanCodeListActivity extends BaseActivity {
         params.put("rows", "" + 20);
         String userId = (String) SharedPreferenceUtil.getValue(this, "userId", "");
         params.put("userId", userId);
-        params.put("dateType", "" + dateType1);
+        params.put("dateType", "" + type);
 
         HttpService.get("/api/v1/app/customer/getScanCodeList", params, new NetResponse<ScanCodeBean>() {
             @Override

@@ -120,11 +120,11 @@ public class SprintActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (position > 0) {
                 YearGoalStatVo bean = yearGoalStatVos.get(position - 1);
 
-                MHolderItem holder = (MHolderItem) holder1;
+                MHolderItem holder = (MHolderItem) viewHolder;
 
                 if (position == 1) {
                     holder.iv_icon.setImageResource(R.mipmap.backwards_anking_one);

@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class CGenJinFragment extends CustomerDetailBaseFragment {
     private ArrayList<OperateCustomerContact> operateCustomerContacts;
-    private SimpleDateFormat dfs2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public static CGenJinFragment newInstance(ArrayList<OperateCustomerContact> customerContacts) {
         CGenJinFragment cGenJinFragment = new CGenJinFragment();
@@ -141,8 +141,8 @@ public class CGenJinFragment extends CustomerDetailBaseFragment {
                     mItemHolder.tv_second_summary.setTextColor(ContextCompat.getColor(getContext(), R.color.font_gray_color));
                 }
                 try {
-                    Date begin = dfs2.parse(operateCustomerContact.getFillDate());
-                    mItemHolder.title.setText(dfs2.format(begin) + "  " + getResources().getStringArray(R.array.fllowType)[operateCustomerContact.getType() - 1]);
+                    Date begin = minuteFormat.parse(operateCustomerContact.getFillDate());
+                    mItemHolder.title.setText(minuteFormat.format(begin) + "  " + getResources().getStringArray(R.array.fllowType)[operateCustomerContact.getType() - 1]);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -323,12 +323,12 @@ public class CustomerQuestionnaireFragment extends BaseFragment implements IOpti
         }
 
 
-        JsonObject jsonObject1 = new JsonObject();
-        jsonObject1.addProperty("customerDemandId", customerDemandId);
+        JsonObject body = new JsonObject();
+        body.addProperty("customerDemandId", customerDemandId);
         JsonElement jsonArray = new Gson().toJsonTree(dataList);
-        jsonObject1.add("feedList", jsonArray);
+        body.add("feedList", jsonArray);
 
-        return jsonObject1.toString();
+        return body.toString();
     }
 
     @Override
@@ -442,21 +442,21 @@ public class CustomerQuestionnaireFragment extends BaseFragment implements IOpti
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case TYPE_CATEGORY:
-                    MCategoryHolder holder1 = (MCategoryHolder) holder;
+                    MCategoryHolder categoryHolder = (MCategoryHolder) holder;
                     Category category = (Category) getItemobject(position);
-                    holder1.tvTitle.setText(category.title);
+                    categoryHolder.tvTitle.setText(category.title);
                     break;
                 case TYPE_ITEM:
 
-                    MItemHolder holder2 = (MItemHolder) holder;
+                    MItemHolder itemHolder = (MItemHolder) holder;
                     OptionInfoEntity baseInfo = (OptionInfoEntity) getItemobject(position);
-                    holder2.itemSelectedView.setTitle(baseInfo.getQuestionDesc());
-                    holder2.itemSelectedView.setHint("请选择(" + (baseInfo.isKey() ? "必填" : "选填") + ")");
-                    holder2.itemSelectedView.setSummary(getAnswerString(baseInfo));
+                    itemHolder.itemSelectedView.setTitle(baseInfo.getQuestionDesc());
+                    itemHolder.itemSelectedView.setHint("请选择(" + (baseInfo.isKey() ? "必填" : "选填") + ")");
+                    itemHolder.itemSelectedView.setSummary(getAnswerString(baseInfo));
 
 
-                    holder2.itemView.setTag(position);
-                    holder2.itemView.setOnClickListener(this);
+                    itemHolder.itemView.setTag(position);
+                    itemHolder.itemView.setOnClickListener(this);
                     break;
             }
 

@@ -300,13 +300,13 @@ public class MarketPriceChartFragment extends BaseFragment {
             //防止选择点不可见
             if (selIndex != -1 && !contantSelIndex) {
                 if (parent.getChildCount() > 2) {
-                    View childAt = parent.getChildAt(0);
-                    View childAt1 = parent.getChildAt(1);
-                    int step = childAt1.getLeft() - childAt.getLeft();
-                    int l = childAt.getLeft();
-                    int w = childAt.getWidth();
+                    View first = parent.getChildAt(0);
+                    View second = parent.getChildAt(1);
+                    int step = second.getLeft() - first.getLeft();
+                    int l = first.getLeft();
+                    int w = first.getWidth();
                     int pX = l + w / 2;
-                    int childLayoutPosition = parent.getChildLayoutPosition(childAt);
+                    int childLayoutPosition = parent.getChildLayoutPosition(first);
                     pX = pX + (selIndex - childLayoutPosition) * step;
                     int pY = (int) (maxHeith - (dataEntities[dataEntities.length - 1 - selIndex].getAveragePrice()) * scaleFold);
                     drawPopWin(canvas, pX, pY, parent.getWidth(), maxHeith, dataEntities[dataEntities.length - 1 - selIndex]);

@@ -147,15 +147,15 @@ public class ReturnDetailFragment extends BaseFragment {
             plansBeenList.add(payPlansBean);
 
         }
-        PayPlansBean payPlansBean2 = new PayPlansBean();
-        payPlansBean2.setAmount(acount);
-        payPlansBean2.setType(2);
+        PayPlansBean housePaymentPlan = new PayPlansBean();
+        housePaymentPlan.setAmount(acount);
+        housePaymentPlan.setType(2);
         Calendar calendar = Calendar.getInstance();
         if (type != 0) {
             calendar.add(Calendar.DAY_OF_MONTH, 30);
         }
-        payPlansBean2.setExpectedPayDate(TimeUtils.formatTime("yyyy-MM-dd", calendar.getTimeInMillis()));
-        plansBeenList.add(payPlansBean2);
+        housePaymentPlan.setExpectedPayDate(TimeUtils.formatTime("yyyy-MM-dd", calendar.getTimeInMillis()));
+        plansBeenList.add(housePaymentPlan);
 
     }
 

@@ -47,7 +47,7 @@ import okhttp3.Request;
  */
 public class CustomerDealActivity extends BaseActivity {
 
-    private LinearLayout ivSearch;
+    private LinearLayout llSearch;
     private int level;
     private int source;
     private RecyclerView recyclerView;
@@ -245,7 +245,7 @@ public class CustomerDealActivity extends BaseActivity {
         tvTips = (TextView) findViewById(R.id.tv_tips);
         tvAdd = (TextView) findViewById(R.id.tv_add);
         tvAdd.setVisibility(View.GONE);
-        ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+        llSearch = (LinearLayout) findViewById(R.id.layout_search);
         tvAll = (TextView) findViewById(R.id.tv_all);
         tvFollow = (TextView) findViewById(R.id.tv_follow);
         mTvTotalNum = (TextView) findViewById(R.id.tv_total_num);
@@ -297,7 +297,7 @@ public class CustomerDealActivity extends BaseActivity {
                 showActivity(CustomerQueryActivity.class, bundle);
             }
         });
-        ivSearch.setOnClickListener(new View.OnClickListener() {
+        llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class CustomerFromActivity extends BaseActivity {
 	private TextView tvSearch;
 	private TextView tvTips;
 	private RelativeLayout llTips;
-	private LinearLayout ivSearch;
+	private LinearLayout llSearch;
 	//=================状态栏===================
 	private TextView tvFollow;
 	private RecyclerView mSelectRv;
@@ -147,7 +147,7 @@ public class CustomerFromActivity extends BaseActivity {
 		tvSearch = (TextView) findViewById(R.id.tv_search);
 		llTips = (RelativeLayout) findViewById(R.id.ll_tips);
 		tvTips = (TextView) findViewById(R.id.tv_tips);
-		ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+		llSearch = (LinearLayout) findViewById(R.id.layout_search);
 		//状态栏
 		initStatusBar();
 		
@@ -346,7 +346,7 @@ public class CustomerFromActivity extends BaseActivity {
 				showActivity(OrderQueryActivity.class, bundle);
 			}
 		});
-		ivSearch.setOnClickListener(new View.OnClickListener() {
+		llSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View view) {

@@ -52,7 +52,7 @@ public class CustomerNotDealActivity extends BaseActivity {
     private String[] options = {"全部", "我的关注", "A", "B", "C", "D"};
     private LoadingHelper loadingHelper;
     private RelativeLayout rlSelect;
-    private LinearLayout ivSearch;
+    private LinearLayout llSearch;
     private RecyclerView recyclerView;
     private XRefreshView xRefreshView;
     private CustomerQueryAdapter customerQueryAdapter;
@@ -311,7 +311,7 @@ public class CustomerNotDealActivity extends BaseActivity {
         tvTips = (TextView) findViewById(R.id.tv_tips);
         tvAdd = (TextView) findViewById(R.id.tv_add);
         llTips = (LinearLayout) findViewById(R.id.ll_tips);
-        ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+        llSearch = (LinearLayout) findViewById(R.id.layout_search);
         tvAll = (TextView) findViewById(R.id.tv_all);
         tvFollow = (TextView) findViewById(R.id.tv_follow);
         mTvTotalNum = (TextView) findViewById(R.id.tv_total_num);
@@ -349,7 +349,7 @@ public class CustomerNotDealActivity extends BaseActivity {
 
         //接收推送
         if (fromMessage == 1) {
-            ivSearch.setVisibility(View.GONE);
+            llSearch.setVisibility(View.GONE);
             rlSelect.setVisibility(View.GONE);
             findViewById(R.id.line).setVisibility(View.GONE);
             findViewById(R.id.toolbar_search).setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class CustomerNotDealActivity extends BaseActivity {
                 showActivity(CustomerQueryActivity.class, bundle);
             }
         });
-        ivSearch.setOnClickListener(new View.OnClickListener() {
+        llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public class CustomerOrderSeniorSearchActivity extends BaseActivity implements V
     private RadioGroup rgRelationship;
     private RadioButton rbIsRelationship;
     private RadioButton rbIsNoRelationship;
-    private TextView btReset;
+    private TextView tvReset;
 
     private int auditStatus = 0;//0为空,1为待审核，2已审核，3退单，4等待修改，5撤回
     private int shared = 2;//0为没申请，1为申请
@@ -97,7 +97,7 @@ public class CustomerOrderSeniorSearchActivity extends BaseActivity implements V
 
         tvBegin = (TextView) findViewById(R.id.tv_begin);
         tvEnd = (TextView) findViewById(R.id.tv_end);
-        btReset = (TextView) findViewById(R.id.tv_reset);
+        tvReset = (TextView) findViewById(R.id.tv_reset);
         rbAudit.setOnClickListener(this);
         rbExamine.setOnClickListener(this);
         rbOrderBack.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class CustomerOrderSeniorSearchActivity extends BaseActivity implements V
         rbIsNoRelationship.setOnClickListener(this);
         tvBegin.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
-        btReset.setOnClickListener(this);
+        tvReset.setOnClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -50,7 +50,7 @@ import okhttp3.Request;
  */
 public class CustomerOverseaActivity extends BaseActivity {
     private TextView tvSearch;
-    private LinearLayout llTips, ivSearch;
+    private LinearLayout llTips, llSearch;
     private TextView tvTips, tvAll, tvFollow;
     private TextView mTvTotalNum;
     private RecyclerView recyclerView;
@@ -260,7 +260,7 @@ public class CustomerOverseaActivity extends BaseActivity {
         tvSearch = (TextView) findViewById(R.id.tv_search);
         tvTips = (TextView) findViewById(R.id.tv_tips);
         llTips = (LinearLayout) findViewById(R.id.ll_tips);
-        ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+        llSearch = (LinearLayout) findViewById(R.id.layout_search);
 
         tvAll = (TextView) findViewById(R.id.tv_all);
         tvFollow = (TextView) findViewById(R.id.tv_follow);
@@ -321,7 +321,7 @@ public class CustomerOverseaActivity extends BaseActivity {
         });
 
         //高级搜索
-        ivSearch.setOnClickListener(new View.OnClickListener() {
+        llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class CustomerSignActivity extends BaseActivity {
 	private int[] orderIds;
 	public static final int DEAL_SEARCH = 0x125;
 	public static final int SIGN_SEARCH = 0x126;
-	private LinearLayout ivSearch;
+	private LinearLayout llSearch;
 	private TextView tvAdd,tvSearch;
 
 	private DataRefreshBroadcastReceiver dataRefreshBroadcastReceiver;
@@ -154,7 +154,7 @@ public class CustomerSignActivity extends BaseActivity {
 		tvTips = (TextView) findViewById(R.id.tv_tips);
 		tvAdd = (TextView) findViewById(R.id.tv_add);
 		tvAdd.setVisibility(View.GONE);
-		ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+		llSearch = (LinearLayout) findViewById(R.id.layout_search);
 		// 状态栏
 		initStatusBar();
 		recyclerView = (RecyclerView) findViewById(R.id.rlv_customer);
@@ -540,7 +540,7 @@ public class CustomerSignActivity extends BaseActivity {
 				showActivity(OrderQueryActivity.class,bundle);
 			}
 		});
-		ivSearch.setOnClickListener(new View.OnClickListener() {
+		llSearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			@Instrumented

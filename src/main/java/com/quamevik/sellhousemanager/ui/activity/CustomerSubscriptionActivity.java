@@ -60,7 +60,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
     private TextView mTvTotalNum;
     private NotDealSelectPopAdapter notDealSelectPopAdapter;
     private RecyclerView mSelectRv;
-    private LinearLayout ivSearch;
+    private LinearLayout llSearch;
     private int level = 0;
     private int shared = 2;
     private int auditStatus = 0;
@@ -167,7 +167,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
         tvSearch = (TextView) findViewById(R.id.tv_search);
         llTips = (RelativeLayout) findViewById(R.id.ll_tips);
         tvTips = (TextView) findViewById(R.id.tv_tips);
-        ivSearch = (LinearLayout) findViewById(R.id.layout_search);
+        llSearch = (LinearLayout) findViewById(R.id.layout_search);
 
         initStatusBar();
         recyclerView = (RecyclerView) findViewById(R.id.rlv_customer);
@@ -486,7 +486,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
                 showActivity(OrderQueryActivity.class, bundle);
             }
         });
-        ivSearch.setOnClickListener(new View.OnClickListener() {
+        llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

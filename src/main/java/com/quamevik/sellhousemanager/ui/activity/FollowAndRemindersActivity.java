@@ -17,29 +17,29 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 public class FollowAndRemindersActivity extends BaseActivity implements View.OnClickListener{
     //今日待回访
-    private LinearLayout rlVisitForToday;
+    private LinearLayout llVisitForToday;
     //逾期未跟进
-    private LinearLayout rlOvertimeForFollow;
+    private LinearLayout llOvertimeForFollow;
     //三日内回收
-    private LinearLayout rlTimeForRecycle;
+    private LinearLayout llTimeForRecycle;
     //新分配客户
-    private LinearLayout rlNewAllocated;
+    private LinearLayout llNewAllocated;
     //资料待完善
-    private LinearLayout rlNeedFillData;
+    private LinearLayout llNeedFillData;
     //三日内回访
-    private LinearLayout rlTimeForVisit;
+    private LinearLayout llTimeForVisit;
     //三日内认购
-    private LinearLayout rlThreeDaySubscription;
+    private LinearLayout llThreeDaySubscription;
     //三日内签约
-    private LinearLayout rlThreeDaySign;
+    private LinearLayout llThreeDaySign;
     //三日内回款
-    private LinearLayout rlThreeDayPay;
+    private LinearLayout llThreeDayPay;
     //逾期未认购
-    private LinearLayout rlOverdueSubscription;
+    private LinearLayout llOverdueSubscription;
     //逾期未签约
-    private LinearLayout rlOverdueSign;
+    private LinearLayout llOverdueSign;
     //逾期未回款
-    private LinearLayout rlOverduePay;
+    private LinearLayout llOverduePay;
 
     //今日待回访
     private TextView tvVisitForToday;
@@ -105,31 +105,31 @@ public class FollowAndRemindersActivity extends BaseActivity implements View.OnC
         //逾期未回款
         tvOverduePay = (TextView) findView(R.id.tv_overduePay);
 
-        rlVisitForToday = (LinearLayout) findView(R.id.ll_visitForToday);
-        rlOvertimeForFollow = (LinearLayout) findView(R.id.ll_overtimeForFollow);
-        rlTimeForRecycle = (LinearLayout) findView(R.id.ll_timeForRecycle);
-        rlNewAllocated = (LinearLayout) findView(R.id.ll_newAllocated);
-        rlNeedFillData = (LinearLayout) findView(R.id.ll_needFillData);
-        rlTimeForVisit = (LinearLayout) findView(R.id.ll_timeForVisit);
-        rlThreeDaySubscription = (LinearLayout) findView(R.id.ll_threeDaySubscription);
-        rlThreeDaySign = (LinearLayout) findView(R.id.ll_threeDaySign);
-        rlThreeDayPay = (LinearLayout) findView(R.id.ll_threeDayPay);
-        rlOverdueSubscription = (LinearLayout) findView(R.id.ll_overdueSubscription);
-        rlOverdueSign = (LinearLayout) findView(R.id.ll_overdueSign);
-        rlOverduePay = (LinearLayout) findView(R.id.ll_overduePay);
+        llVisitForToday = (LinearLayout) findView(R.id.ll_visitForToday);
+        llOvertimeForFollow = (LinearLayout) findView(R.id.ll_overtimeForFollow);
+        llTimeForRecycle = (LinearLayout) findView(R.id.ll_timeForRecycle);
+        llNewAllocated = (LinearLayout) findView(R.id.ll_newAllocated);
+        llNeedFillData = (LinearLayout) findView(R.id.ll_needFillData);
+        llTimeForVisit = (LinearLayout) findView(R.id.ll_timeForVisit);
+        llThreeDaySubscription = (LinearLayout) findView(R.id.ll_threeDaySubscription);
+        llThreeDaySign = (LinearLayout) findView(R.id.ll_threeDaySign);
+        llThreeDayPay = (LinearLayout) findView(R.id.ll_threeDayPay);
+        llOverdueSubscription = (LinearLayout) findView(R.id.ll_overdueSubscription);
+        llOverdueSign = (LinearLayout) findView(R.id.ll_overdueSign);
+        llOverduePay = (LinearLayout) findView(R.id.ll_overduePay);
 
-        rlVisitForToday.setOnClickListener(this);
-        rlOvertimeForFollow.setOnClickListener(this);
-        rlTimeForRecycle.setOnClickListener(this);
-        rlNewAllocated.setOnClickListener(this);
-        rlNeedFillData.setOnClickListener(this);
-        rlTimeForVisit.setOnClickListener(this);
-        rlThreeDaySubscription.setOnClickListener(this);
-        rlThreeDaySign.setOnClickListener(this);
-        rlThreeDayPay.setOnClickListener(this);
-        rlOverdueSubscription.setOnClickListener(this);
-        rlOverdueSign.setOnClickListener(this);
-        rlOverduePay.setOnClickListener(this);
+        llVisitForToday.setOnClickListener(this);
+        llOvertimeForFollow.setOnClickListener(this);
+        llTimeForRecycle.setOnClickListener(this);
+        llNewAllocated.setOnClickListener(this);
+        llNeedFillData.setOnClickListener(this);
+        llTimeForVisit.setOnClickListener(this);
+        llThreeDaySubscription.setOnClickListener(this);
+        llThreeDaySign.setOnClickListener(this);
+        llThreeDayPay.setOnClickListener(this);
+        llOverdueSubscription.setOnClickListener(this);
+        llOverdueSign.setOnClickListener(this);
+        llOverduePay.setOnClickListener(this);
         //数据设置
         if (platWorkSpaceVo!=null){
             //今日待回访

@@ -486,21 +486,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.showAtLocation(mViewPager, Gravity.NO_GRAVITY, 0, 0);
             final int images[] = new int[]{R.mipmap.remind_one, R.mipmap.remind_two, R.mipmap.remind_three, R.mipmap.remind_four, R.mipmap.remind_five};
-            final RelativeLayout llPage = (RelativeLayout) popView.findViewById(R.id.page);
+            final RelativeLayout rlPage = (RelativeLayout) popView.findViewById(R.id.page);
             final Button btnOne = (Button) popView.findViewById(R.id.btn_one);
             final Button btnTwo = (Button) popView.findViewById(R.id.btn_two);
             final Button btnThree = (Button) popView.findViewById(R.id.btn_three);
             final Button btnFour = (Button) popView.findViewById(R.id.btn_four);
             if (type == 1) {
-                llPage.setBackgroundResource(images[0]);
+                rlPage.setBackgroundResource(images[0]);
                 btnOne.setVisibility(View.GONE);
                 btnTwo.setVisibility(View.VISIBLE);
             } else if (type == 2) {
-                llPage.setBackgroundResource(images[3]);
+                rlPage.setBackgroundResource(images[3]);
                 btnOne.setVisibility(View.GONE);
                 btnFour.setVisibility(View.VISIBLE);
             } else {
-                llPage.setBackgroundResource(images[2]);
+                rlPage.setBackgroundResource(images[2]);
             }
 
             btnOne.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             btnTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    llPage.setBackgroundResource(images[1]);
+                    rlPage.setBackgroundResource(images[1]);
                     btnTwo.setVisibility(View.GONE);
                     btnThree.setVisibility(View.VISIBLE);
 

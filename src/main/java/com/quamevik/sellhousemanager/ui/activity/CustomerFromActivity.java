@@ -81,7 +81,6 @@ public class CustomerFromActivity extends BaseActivity {
 	private LoadingHelper loadingHelper;
 	private String title;
 	private String defaultTitle = "认筹";
-	public static final int DEAL_SEARCH = 293;
 	public static final int FROM_SEARCH = 293;
 	
 	@Override

@@ -66,7 +66,7 @@ public class CustomerOverseaActivity extends BaseActivity {
     private int attention = 0;
     private int currenPage = 1;
     private LoadingHelper loadingHelper;
-    public static final int NOT_DEAL_SEARCH = 291; // 客户高级搜索
+    public static final int OVERSEA_SEARCH = 291; // 客户高级搜索
     private NotDealSelectPopAdapter notDealSelectPopAdapter;
     private List<PopSelectBean> mSelectData = new ArrayList<>();
     private String[] options = {"全部", "我的关注", "A", "B", "C", "D"};
@@ -332,7 +332,7 @@ public class CustomerOverseaActivity extends BaseActivity {
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("followStatus", followStatus);
-                showActivityForResult(CustomerSeniorSearchActivity.class, bundle, NOT_DEAL_SEARCH);
+                showActivityForResult(CustomerSeniorSearchActivity.class, bundle, OVERSEA_SEARCH);
             }
         });
 
@@ -466,7 +466,7 @@ public class CustomerOverseaActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
-                case NOT_DEAL_SEARCH:
+                case OVERSEA_SEARCH:
                     level = bundle.getInt("level");
                     source = bundle.getInt("source");
                     age = bundle.getInt("age");

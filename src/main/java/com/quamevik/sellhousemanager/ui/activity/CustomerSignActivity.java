@@ -94,7 +94,6 @@ public class CustomerSignActivity extends BaseActivity {
 	// 消息类型，非0时按orderIds查询
 	private int messageType;
 	private int[] orderIds;
-	public static final int DEAL_SEARCH = 0x125;
 	public static final int SIGN_SEARCH = 0x126;
 	private LinearLayout llSearch;
 	private TextView tvAdd,tvSearch;

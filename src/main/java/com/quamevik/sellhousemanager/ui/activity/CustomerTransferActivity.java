@@ -45,7 +45,7 @@ import okhttp3.Request;
  * desc:新转接客户
  */
 public class CustomerTransferActivity extends BaseActivity {
-    public static final int NOT_DEAL_SEARCH = 291;
+    public static final int TRANSFER_SEARCH = 291;
     private XRefreshView xRefreshView;
     private TextView tvSearch;
     private ImageView ivSearch;
@@ -307,7 +307,7 @@ public class CustomerTransferActivity extends BaseActivity {
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("isRelationship", isRelationship);
                 currenPage = 1;
-                showActivityForResult(CustomerSeniorSearchActivity.class, bundle, NOT_DEAL_SEARCH);
+                showActivityForResult(CustomerSeniorSearchActivity.class, bundle, TRANSFER_SEARCH);
 
             }
         });
@@ -443,7 +443,7 @@ public class CustomerTransferActivity extends BaseActivity {
                         source = bundle.getInt("status");
                         isRelationship = bundle.getInt("isRelationship");
                         break;
-                    case NOT_DEAL_SEARCH:
+                    case TRANSFER_SEARCH:
                         level = bundle.getInt("level");
                         source = bundle.getInt("source");
                         age = bundle.getInt("age");

@@ -91,8 +91,8 @@ public class LoginService {
     public abstract class UserCallback extends Callback<User> {
         @Override
         public User parseNetworkResponse(Response response) throws IOException {
-            String string = response.body().string();
-            User user = JSON.parseObject(string, User.class);
+            String body = response.body().string();
+            User user = JSON.parseObject(body, User.class);
             return user;
         }
     }

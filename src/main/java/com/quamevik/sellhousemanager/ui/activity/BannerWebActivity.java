@@ -211,10 +211,10 @@ public class BannerWebActivity extends BaseActivity {
      */
     private void createQRImage(final boolean isShare, String params) {
         if (TextUtils.isEmpty(params)) return;
-        String[] split = params.split(",");
-        if (split == null || split.length <= 0) return;
-        final String title = split[0];
-        final String url = split[1];
+        String[] titleAndUrl = params.split(",");
+        if (titleAndUrl == null || titleAndUrl.length <= 0) return;
+        final String title = titleAndUrl[0];
+        final String url = titleAndUrl[1];
 
         new Thread(new Runnable() {
             @Override

@@ -441,11 +441,11 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(keyInfo)) {
                     isInfoOk = false;
                 } else {
-                    String[] split = keyInfo.split("/");
-                    if (split.length != 2) {
+                    String[] keyInfoParts = keyInfo.split("/");
+                    if (keyInfoParts.length != 2) {
                         isInfoOk = false;
                     } else {
-                        isInfoOk = split[0].trim().equals(split[1].trim());
+                        isInfoOk = keyInfoParts[0].trim().equals(keyInfoParts[1].trim());
                     }
                 }
                 ImageView imv_icon = (ImageView) findView(R.id.imv_icon);

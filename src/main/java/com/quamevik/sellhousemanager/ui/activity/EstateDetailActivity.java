@@ -320,8 +320,8 @@ public class EstateDetailActivity extends BaseActivity {
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date parse = simpleDateFormat.parse(date);
-                return simpleDateFormat.format(parse);
+                Date parsedDate = simpleDateFormat.parse(date);
+                return simpleDateFormat.format(parsedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

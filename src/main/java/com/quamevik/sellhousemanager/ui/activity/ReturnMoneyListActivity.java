@@ -69,8 +69,8 @@ public class ReturnMoneyListActivity extends BaseActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             TextView tv_date = (TextView) findView(R.id.tv_date);
             try {
-                Date parse = dateFormat.parse(payPlansBean.getExpectedPayDate());
-                tv_date.setText(dateFormat.format(parse));
+                Date expectedPayDate = dateFormat.parse(payPlansBean.getExpectedPayDate());
+                tv_date.setText(dateFormat.format(expectedPayDate));
             } catch (ParseException e1) {
                 e1.printStackTrace();
                 tv_date.setText(payPlansBean.getExpectedPayDate());

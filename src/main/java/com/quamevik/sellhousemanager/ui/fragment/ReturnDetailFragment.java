@@ -498,8 +498,8 @@ public class ReturnDetailFragment extends BaseFragment {
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             }
             try {
-                Date parse = dateFormat.parse(payPlansBean.getExpectedPayDate());
-                holder.tv_time.setText("计划回款时间："+dateFormat.format(parse));
+                Date expectedPayDate = dateFormat.parse(payPlansBean.getExpectedPayDate());
+                holder.tv_time.setText("计划回款时间："+dateFormat.format(expectedPayDate));
             } catch (ParseException e) {
                 e.printStackTrace();
                 holder.tv_time.setText("计划回款时间："+payPlansBean.getExpectedPayDate());

@@ -239,7 +239,7 @@ public class MeCustomerReferralAdapter extends BaseRecyclerAdapter<MeCustomerRef
             tvCaseName = (TextView) itemView.findViewById(R.id.tv_caseName);
             tvCaseDesc = (TextView) itemView.findViewById(R.id.tv_caseDesc);
             tvConfirm = (TextView) itemView.findViewById(R.id.tv_confirm);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
         }
 
     }

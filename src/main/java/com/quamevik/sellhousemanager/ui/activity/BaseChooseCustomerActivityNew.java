@@ -397,7 +397,7 @@ public class BaseChooseCustomerActivityNew extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
-                int isKeyAnswerNum = (int) data.getIntExtra("isKeyAnswerNum", 0);
+                int isKeyAnswerNum = data.getIntExtra("isKeyAnswerNum", 0);
                 //更新列表
                 mSelectCustomerList.get(editPos).setOpinionCount(isKeyAnswerNum);
                 selectedAdapter.updateCustomerData(mSelectCustomerList);

@@ -76,7 +76,7 @@ public class CustomerChooseRoomActivity extends BaseActivity {
         String buildingName = getIntent().getStringExtra("buildingName");
         setTitle(buildingName);
         tab_unit = (TabLayout) view.findViewById(R.id.tab_unit);
-        layout_more = (View) view.findViewById(R.id.layout_more);
+        layout_more = view.findViewById(R.id.layout_more);
 
         sideBarListView.getListview().addHeaderView(view);
         apartmentAdapter = new ApartmentAdapter(this, list,statusList);

@@ -269,7 +269,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onResponse(NetResult<CustomerDetailBaseVo<OrderPledgedDetailBaseVo>> response) {
                             if (response.getCode() == 0) {
-                                data = (CustomerDetailBaseVo) response.getData();
+                                data = response.getData();
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
@@ -301,7 +301,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                         public void onResponse(
                                 NetResult<CustomerDetailBaseVo<OrderSubscriptionDetailBaseVo>> response) {
                             if (response.getCode() == 0) {
-                                data = (CustomerDetailBaseVo) response.getData();
+                                data = response.getData();
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {
@@ -339,7 +339,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                         public void onResponse(
                                 NetResult<CustomerDetailBaseVo<OrderSignedDetailBaseVo>> response) {
                             if (response.getCode() == 0) {
-                                data = (CustomerDetailBaseVo) response.getData();
+                                data = response.getData();
                                 if (data == null) {
                                     loadingHelper.showNoData("暂无数据");
                                 } else {

@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(NetResult<VersionBean> response) {
                 if (response.getCode() == 0) {
-                    VersionBean version = (VersionBean) response.getData();
+                    VersionBean version = response.getData();
                     int type = 1;
                     String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                     if (version != null) {
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onResponse(NetResult<VersionBean> response) {
                     waitingDialogFragment.dismissAllowingStateLoss();
                     if (response.getCode() == 0) {
-                        VersionBean version = (VersionBean) response.getData();
+                        VersionBean version = response.getData();
                         int type = 1;
                         String localVersion = AppInfoUtil.getAppVersion(MainActivity.this);
                         if (version != null) {

@@ -188,7 +188,7 @@ public class QuotationQueryActivity extends BaseActivity {
                 @Override
                 public void onResponse(NetResult<CasesBean> response) {
                     if (response.getCode() == 0) {
-                        CasesBean result = (CasesBean) response.getData();
+                        CasesBean result = response.getData();
                         if (result != null) {
                             List<CaseNameVo> items = result.getItems();
                             if (!CollectionUtils.isNullList(items)) {

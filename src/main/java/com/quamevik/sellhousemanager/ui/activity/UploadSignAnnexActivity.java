@@ -31,7 +31,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -523,8 +522,8 @@ public class UploadSignAnnexActivity extends BaseActivity {
             /*
             * 提交签约合同附件
             * */
-            HttpService.buildWithHeader(((PostFormBuilder) OkHttpUtils.post()
-                    .url(HttpUrl.SERVER + "/api/v1/app/orderSigneds/signedContract"))
+            HttpService.buildWithHeader(OkHttpUtils.post()
+                    .url(HttpUrl.SERVER + "/api/v1/app/orderSigneds/signedContract")
                     .params(params)
                     .files("signedContractImageFiles", fileMap))
                     .execute(new NetResponse<List<OrderSignedDetailBaseVo.SignedContractImage>>() {

@@ -97,7 +97,7 @@ public class MarketPriceChartFragment extends BaseFragment {
         }
         stepValueFold = (int) Math.ceil(maxValueFold / 4.5d);
         stepValueFold = (int) (stepValueFold * Math.pow(10, m));
-        maxValueFold = (int) (stepValueFold * 6);
+        maxValueFold = stepValueFold * 6;
     }
 
     private void caculateBarMaxValueAndStep() {
@@ -112,7 +112,7 @@ public class MarketPriceChartFragment extends BaseFragment {
         }
         int barStep = (int) Math.ceil(maxValueBar / 4.5d);
         barStep = (int) (barStep * Math.pow(10, m));
-        maxValueBar = (int) (barStep * 6);
+        maxValueBar = barStep * 6;
     }
 
     @Override
@@ -328,9 +328,9 @@ public class MarketPriceChartFragment extends BaseFragment {
                 top = (int) (maxHeith - stepValueFold * 0 * scaleFold * 2);
                 tempCanvasRight.drawText(" 0", 0, rectY.height() / 2 + top, paint);
                 top = (int) (maxHeith - stepValueFold * 1 * scaleFold * 2);
-                tempCanvasRight.drawText(" " + (int) (stepValueFold * 1 * 2), 0, rectY.height() / 2 + top, paint);
+                tempCanvasRight.drawText(" " + (stepValueFold * 1 * 2), 0, rectY.height() / 2 + top, paint);
                 top = (int) (maxHeith - stepValueFold * 2 * scaleFold * 2);
-                tempCanvasRight.drawText(" " + (int) (stepValueFold * 2 * 2), 0, rectY.height() / 2 + top, paint);
+                tempCanvasRight.drawText(" " + (stepValueFold * 2 * 2), 0, rectY.height() / 2 + top, paint);
                 //最大值
                 top = (int) (maxHeith - (maxValueFold) * scaleFold);
 

@@ -41,7 +41,6 @@ import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
 import com.quamevik.sellhousemanager.util.StatisticsUtil;
 import com.quamevik.sellhousemanager.widget.AlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -249,8 +248,8 @@ public class MeFragment extends BaseFragment {
                 String filePath = photoInfo.getPhotoPath();
                 File file = new File(filePath);
                 fileMap.put(filePath, file);
-                HttpService.buildWithHeader(((PostFormBuilder) OkHttpUtils.post()
-                        .url(HttpUrl.SERVER + "/api/v1/sysUsers/uploadHeadImg"))
+                HttpService.buildWithHeader(OkHttpUtils.post()
+                        .url(HttpUrl.SERVER + "/api/v1/sysUsers/uploadHeadImg")
                         .files("imageFiles", fileMap)).execute(new NetResponse<String[]>() {
                     @Override
                     public void onError(Call call, Exception e) {

@@ -33,7 +33,7 @@ public class CustomerChooseBuildingActivity extends BaseActivity {
     private List<Building> buildingList;
     private ArrayList<BuildingContainer> mData = new ArrayList<>();
     ChooseBuildingListAdapter mListAdapter;
-    protected android.content.BroadcastReceiver broadcastReceiver;
+    protected BroadcastReceiver broadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class CustomerChooseBuildingActivity extends BaseActivity {
         buildingList = new ArrayList<>();
         loadBuildingData();
 
-        broadcastReceiver = new android.content.BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onRightTitleClick() {
         switch (orderType) {
             case 1://认筹--退筹
-                new com.quamevik.sellhousemanager.widget.AlertDialog(this).builder()
+                new AlertDialog(this).builder()
                         .setTitle("退筹")
                         .setMsg("确定将此订单进行退筹处理？")
                         .setPositiveButton("确认", new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }).show();
                 break;
             case 2://认购--退房
-                new com.quamevik.sellhousemanager.widget.AlertDialog(this).builder()
+                new AlertDialog(this).builder()
                         .setTitle("退房")
                         .setMsg("确定将此订单进行退房处理？")
                         .setPositiveButton("确认", new View.OnClickListener() {
@@ -376,7 +376,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void onRightTitle2Click() {//网签--退房
-        new com.quamevik.sellhousemanager.widget.AlertDialog(this).builder()
+        new AlertDialog(this).builder()
                 .setTitle("退房")
                 .setMsg("确定将此订单进行退房处理？")
                 .setPositiveButton("确认", new View.OnClickListener() {

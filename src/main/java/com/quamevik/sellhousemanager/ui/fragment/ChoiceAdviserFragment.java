@@ -157,7 +157,7 @@ public class ChoiceAdviserFragment extends BaseFragment {
     private void getReferralBroker() {
 
         if (!NetUtils.isNetworkAvailable()) {
-            loadingHelper.showNetError(com.quamevik.sellhousemanager.R.id.toolbar);
+            loadingHelper.showNetError(R.id.toolbar);
         } else {
 
             HashMap<String, String> params = new HashMap<>();

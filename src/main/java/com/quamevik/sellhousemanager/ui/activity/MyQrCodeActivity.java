@@ -541,7 +541,7 @@ public class MyQrCodeActivity extends BaseActivity {
                     case 0://快速添加客户
                         bundle.putInt("type", 1);
                         bundle.putInt("caseId", caseId);
-                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, 9529);
+                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, REFRESH_DATA);
                         disMissWindow();
                         break;
                     case 1://上传微信二维码
@@ -551,7 +551,7 @@ public class MyQrCodeActivity extends BaseActivity {
                         bundle.putString("caseName", caseName);
                         bundle.putString("brokerName", caseScanImageVoList.get(0).getBrokerName());
                         bundle.putString("headImgUrl", caseScanImageVoList.get(0).getHeadImgUrl());
-                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, 9529);
+                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, REFRESH_DATA);
                         disMissWindow();
                         break;
                     case 2://上传开发商二维码
@@ -561,7 +561,7 @@ public class MyQrCodeActivity extends BaseActivity {
                         bundle.putString("brokerName", caseScanImageVoList.get(0).getBrokerName());
                         bundle.putString("headImgUrl", caseScanImageVoList.get(0).getHeadImgUrl());
                         bundle.putParcelableArrayList("caseScanImageVoList", (ArrayList<? extends Parcelable>) caseScanImageVoList);
-                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, 9529);
+                        IntentUtils.showActivityForResult(MyQrCodeActivity.this, UpLoadQrCodeActivity.class, bundle, REFRESH_DATA);
                         disMissWindow();
                         break;
                 }
@@ -713,7 +713,7 @@ public class MyQrCodeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9529 && resultCode == RESULT_OK) {
+        if (requestCode == REFRESH_DATA && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 caseScanImageVoList = data.getExtras().getParcelableArrayList("caseScanImageVoList");
                 fragmentViewPagerAdapter.updateData(caseScanImageVoList);

@@ -398,7 +398,7 @@ public class UploadSignAnnexActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             //选择图片
-            case 1004:
+            case ImagePicker.RESULT_CODE_ITEMS:
                 String photo = "";
                 List<ImageItem> images = null;
                 if (data != null && requestCode == REQUEST_CONTRACT_CODE_SELECT) {
@@ -445,7 +445,7 @@ public class UploadSignAnnexActivity extends BaseActivity {
                 }
                 break;
             //预览
-            case 1005: {
+            case ImagePicker.RESULT_CODE_BACK: {
                 if (data == null || requestCode != REQUEST_CONTRACT_CODE_PREVIEW) {
                     return;
                 }

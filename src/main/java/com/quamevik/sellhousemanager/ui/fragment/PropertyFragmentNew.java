@@ -1,5 +1,6 @@
 package com.quamevik.sellhousemanager.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -502,7 +503,7 @@ public class PropertyFragmentNew extends BaseRefreshFragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Choose City
                 case 1001:

@@ -388,7 +388,7 @@ public class CustomerAddSignActivity extends CustomerBaseAddActivity {
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerView);
         customerInfoAdapter = new CustomerInfoAdapter(this, customerList, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));// 布局管理器。
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1)); // 添加分割线。
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL)); // 添加分割线。
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         recyclerView.setAdapter(customerInfoAdapter);

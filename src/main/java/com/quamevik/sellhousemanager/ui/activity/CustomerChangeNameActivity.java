@@ -161,7 +161,7 @@ public class CustomerChangeNameActivity extends CustomerBaseAddActivity {
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerView);
         customerInfoAdapter = new CustomerInfoAdapter(this, customerList,recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         recyclerView.setHasFixedSize(true);

@@ -65,7 +65,7 @@ public class FavoriteActivity extends BaseActivity {
         houseArticles = new ArrayList<>();
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(new MNewsAdaper());
 
 

@@ -63,7 +63,7 @@ public class HouseAnalysisActivity extends BaseActivity {
         tvSoldCount=findView(R.id.tv_soldCount);
         tvSaleCount=findView(R.id.tv_saleCount);
         recyclerView=findView(R.id.recyclerView);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
     }

@@ -87,7 +87,7 @@ public class ReturnMoneyListActivity extends BaseActivity {
             recyclerView = (RecyclerView) findView(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new MAdapter());
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             initData();
         }
     }

@@ -103,7 +103,7 @@ public class ChoiceCustomerFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rlv_customer);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         customerChooseAdapter = new CustomerChooseAdapter(getActivity(),mCustomerList);
         recyclerView.setAdapter(customerChooseAdapter);
         xRefreshView = (XRefreshView)view.findViewById(R.id.xrefreshview);

@@ -159,7 +159,7 @@ public abstract class CustomerDetailBaseFragment extends BaseFragment {
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new DividerItemDecoration(getActivity(), 1);
+        return new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
     }
 
     protected abstract String getFootState();

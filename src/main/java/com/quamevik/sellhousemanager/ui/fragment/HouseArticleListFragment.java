@@ -67,7 +67,7 @@ public class HouseArticleListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(new MNewsAdapter());
         xRefreshView = (XRefreshView) view.findViewById(R.id.xrefreshview);
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {

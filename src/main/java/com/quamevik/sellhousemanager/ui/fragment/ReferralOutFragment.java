@@ -218,7 +218,7 @@ public class ReferralOutFragment extends BaseFragment {
         recyclerView.setAdapter(meCustomerReferralAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecycleViewDivider divider = new RecycleViewDivider(getActivity(), 1, 2, getResources().getColor(R.color.split_line_color));
+        RecycleViewDivider divider = new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.split_line_color));
         recyclerView.addItemDecoration(divider);
 
         // 设置上拉加载是否可用
@@ -371,7 +371,7 @@ public class ReferralOutFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecycleViewDivider divider = new RecycleViewDivider(getActivity(), 0, 2, getResources().getColor(R.color.split_line_color));
+        RecycleViewDivider divider = new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.split_line_color));
         recyclerView.addItemDecoration(divider);
     }
 }

@@ -130,7 +130,7 @@ public class SimpleOptionListDialogFragment extends DialogFragment {
             }
         });
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mRecyclerAdapter = new MRecyclerAdapter();

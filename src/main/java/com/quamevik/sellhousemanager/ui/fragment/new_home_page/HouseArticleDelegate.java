@@ -65,7 +65,7 @@ public class HouseArticleDelegate extends AdapterDelegate<ArrayList> {
 			tv_more = inflate.findViewById(R.id.tv_more);
 			recyclerView = inflate.findViewById(R.id.recyclerView);
 			recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext()));
-			recyclerView.addItemDecoration(new DividerItemDecoration(inflate.getContext(), 1));
+			recyclerView.addItemDecoration(new DividerItemDecoration(inflate.getContext(), LinearLayoutManager.VERTICAL));
 		}
 	}
 

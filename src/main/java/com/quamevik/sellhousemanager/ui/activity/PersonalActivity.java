@@ -219,7 +219,7 @@ public class PersonalActivity extends BaseActivity {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onClick(int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int checkCallPhonePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                                 int checkCallPhone = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
@@ -242,7 +242,7 @@ public class PersonalActivity extends BaseActivity {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onClick(int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int checkCallPhonePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                                 openAlbum();

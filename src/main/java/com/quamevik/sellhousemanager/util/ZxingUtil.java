@@ -3,6 +3,7 @@ package com.quamevik.sellhousemanager.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 
@@ -46,7 +47,7 @@ public class ZxingUtil {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

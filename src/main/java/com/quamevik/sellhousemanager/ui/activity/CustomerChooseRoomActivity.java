@@ -1,5 +1,6 @@
 package com.quamevik.sellhousemanager.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -259,7 +260,7 @@ public class CustomerChooseRoomActivity extends BaseActivity {
 
             morePopupWindow.setFocusable(true);
             morePopupWindow.setOutsideTouchable(true);
-            morePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            morePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             morePopupWindow.setTouchable(true);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -221,7 +221,7 @@ public class CustomerAscriptionQueryActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putInt("customerId", customerEntity.getCustomerId());
                             bundle.putInt("demandId", customerEntity.getCustomerDemandId());
-                            bundle.putInt("type", Integer.parseInt(customerEntity.getTransctionStatus()) != 2 ? 1 : 2);
+                            bundle.putInt("type", Integer.parseInt(customerEntity.getTransctionStatus()) != 2 ? CustomerDetailActivity.TYPE_NO_TRADE : CustomerDetailActivity.TYPE_HAS_TRADE);
                             showActivity(CustomerDetailActivity.class, bundle);
 
                         }
@@ -434,7 +434,7 @@ public class CustomerAscriptionQueryActivity extends BaseActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("customerId", customerEntity.getCustomerId());
                                     bundle.putInt("demandId", customerEntity.getCustomerDemandId());
-                                    bundle.putInt("type", Integer.parseInt(customerEntity.getTransctionStatus()) != 2 ? 1 : 2);
+                                    bundle.putInt("type", Integer.parseInt(customerEntity.getTransctionStatus()) != 2 ? CustomerDetailActivity.TYPE_NO_TRADE : CustomerDetailActivity.TYPE_HAS_TRADE);
                                     showActivity(CustomerDetailActivity.class, bundle);
 
                                 }

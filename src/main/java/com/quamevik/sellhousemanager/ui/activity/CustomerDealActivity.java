@@ -317,7 +317,7 @@ public class CustomerDealActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2);
+                bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                 Items info = (Items) customerQueryAdapter.getItem(position);
                 bundle.putInt("customerId", info.getCustomerId());
                 bundle.putInt("demandId", info.getCustomerDemandId());

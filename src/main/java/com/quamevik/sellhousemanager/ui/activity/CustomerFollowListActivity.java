@@ -171,9 +171,9 @@ public class CustomerFollowListActivity extends BaseActivity {
                 Items info = (Items) customerQueryAdapter.getItem(position);
                 if (info.getTransactionFlag() == 1) {
                     // 0: 未成交客户 ,  1: 已成交客户
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                 } else {
-                    bundle.putInt("type", 2);
+                    bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                 }
                 //customerId  客户id  demandId    需求id
                 bundle.putInt("customerId", info.getCustomerId());

@@ -329,9 +329,9 @@ public class CustomerFollowQueryActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 Items info = (Items) customerFollowAdapter.getItem(position);
                 if (info.getTransactionFlag() == 1) {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                 } else {
-                    bundle.putInt("type", 2);
+                    bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                 }
                 bundle.putInt("customerId", info.getCustomerId());
                 bundle.putInt("demandId", info.getCustomerDemandId());

@@ -340,7 +340,7 @@ public class CustomerOverseaActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                 Items info = (Items) customerQueryAdapter.getItem(position);
                 bundle.putInt("customerId", info.getCustomerId());
                 bundle.putInt("demandId", info.getCustomerDemandId());

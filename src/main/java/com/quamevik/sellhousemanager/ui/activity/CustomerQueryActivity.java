@@ -910,20 +910,20 @@ public class CustomerQueryActivity extends BaseActivity {
                     if (info != null) {
                         switch (type) {
                             case 1:
-                                bundle.putInt("type", 1);
+                                bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                                 break;
                             case 2:
-                                bundle.putInt("type", 2);
+                                bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                                 break;
                             case 3:
                                 if (info.getTransactionFlag() == 1) {
-                                    bundle.putInt("type", 1);
+                                    bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                                 } else if (info.getTransactionFlag() == 2) {
-                                    bundle.putInt("type", 2);
+                                    bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                                 }
                                 break;
                             case 4:
-                                bundle.putInt("type", 1);
+                                bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                                 break;
                         }
                         bundle.putInt("customerId", info.getCustomerId());

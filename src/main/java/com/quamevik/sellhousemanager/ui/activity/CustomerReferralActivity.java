@@ -263,7 +263,7 @@ public class CustomerReferralActivity extends BaseActivity {
                 if (referralFlag != 1) {
                     Bundle bundle = new Bundle();
                     Items info = (Items) customerReferralAdapter.getItem(position);
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                     bundle.putInt("customerId",info.getCustomerId());
                     bundle.putInt("demandId",info.getCustomerDemandId());
                     showActivity(CustomerDetailActivity.class, bundle);

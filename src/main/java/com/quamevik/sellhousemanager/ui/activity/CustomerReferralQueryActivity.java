@@ -254,9 +254,9 @@ public class CustomerReferralQueryActivity extends BaseActivity {
                 Items info = (Items) customerReferralAdapter.getItem(position);
                 if (info != null) {
                     if (info.getTransactionFlag() == 1) {
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", CustomerDetailActivity.TYPE_NO_TRADE);
                     } else if (info.getTransactionFlag() == 2) {
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", CustomerDetailActivity.TYPE_HAS_TRADE);
                     }
                 }
                 bundle.putInt("customerId", info.getCustomerId());

@@ -33,6 +33,7 @@ import com.quamevik.sellhousemanager.bean.rsp.CustomerAppVo;
 import com.quamevik.sellhousemanager.bean.rsp.CustomerDetailBaseVo;
 import com.quamevik.sellhousemanager.bean.rsp.CustomerOrderVo;
 import com.quamevik.sellhousemanager.bean.rsp.CustomersBean;
+import com.quamevik.sellhousemanager.bean.rsp.OrderDetailBaseVo;
 import com.quamevik.sellhousemanager.bean.rsp.OrderPledgedDetailBaseVo;
 import com.quamevik.sellhousemanager.bean.rsp.OrderSignedDetailBaseVo;
 import com.quamevik.sellhousemanager.bean.rsp.OrderSubscriptionDetailBaseVo;
@@ -215,7 +216,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                             ArrayList<CustomerOrderVo> orderInfo = data.getOrderInfo();
                                             int count = 0;
                                             for (int i = 0; i < orderInfo.size(); i++) {
-                                                if (orderInfo.get(i).getOrderType() == 1) {
+                                                if (orderInfo.get(i).getOrderType() == OrderDetailBaseVo.ORDER_PLEDGED) {
                                                     count++;
                                                 }
                                             }
@@ -227,15 +228,15 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                                             JsonObject jsonObject = ((JsonElement) data.getOrderDetail()).getAsJsonObject();
                                             int orderType = jsonObject.get("orderType").getAsInt();
                                             switch (orderType) {
-                                                case 1:
+                                                case OrderDetailBaseVo.ORDER_PLEDGED:
                                                     fragmentClassList.add(CPledgedInfoFragment.newInstance(new Gson().fromJson(jsonObject,
                                                             OrderPledgedDetailBaseVo.class), "订单信息"));
                                                     break;
-                                                case 2:
+                                                case OrderDetailBaseVo.ORDER_SUBSCRIPTION:
                                                     fragmentClassList.add(CSubscriptionInfoFragment.newInstance(new Gson().fromJson(jsonObject, OrderSubscriptionDetailBaseVo
                                                             .class), "订单信息"));
                                                     break;
-                                                case 3:
+                                                case OrderDetailBaseVo.ORDER_SIGNED:
                                                     cSingedInfoFragment = CSingedInfoFragment.newInstance(new Gson().fromJson(jsonObject, OrderSignedDetailBaseVo.class), demandId, "订单信息", 2, false);
                                                     fragmentClassList.add(cSingedInfoFragment);
                                                     break;

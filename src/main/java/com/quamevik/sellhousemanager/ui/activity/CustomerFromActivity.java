@@ -24,6 +24,7 @@ import com.quamevik.sellhousemanager.bean.OrderData;
 import com.quamevik.sellhousemanager.bean.OrderInfo;
 import com.quamevik.sellhousemanager.bean.OrderItems;
 import com.quamevik.sellhousemanager.bean.PopSelectBean;
+import com.quamevik.sellhousemanager.bean.rsp.OrderDetailBaseVo;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.network.NetResult;
 import com.quamevik.sellhousemanager.service.HttpService;
@@ -367,7 +368,7 @@ public class CustomerFromActivity extends BaseActivity {
 			@Override
 			public void onItemClick(View view, int position) {
 				OrderItems orderItems = (OrderItems) orderAdapter.getItem(position);
-				OrderDetailActivity.showWithCustomerInfo(CustomerFromActivity.this, 1, orderItems.getOrderId());
+				OrderDetailActivity.showWithCustomerInfo(CustomerFromActivity.this, OrderDetailBaseVo.ORDER_PLEDGED, orderItems.getOrderId());
 			}
 			
 			@Override

@@ -27,6 +27,7 @@ import com.quamevik.sellhousemanager.bean.OrderData;
 import com.quamevik.sellhousemanager.bean.OrderInfo;
 import com.quamevik.sellhousemanager.bean.OrderItems;
 import com.quamevik.sellhousemanager.bean.PopSelectBean;
+import com.quamevik.sellhousemanager.bean.rsp.OrderDetailBaseVo;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.network.NetResult;
 import com.quamevik.sellhousemanager.service.HttpService;
@@ -561,7 +562,7 @@ public class CustomerSignActivity extends BaseActivity {
 			public void onItemClick(View view, int position) {
 				mPosition = position;
 				OrderItems orderItems = (OrderItems) orderAdapter.getItem(position);
-				OrderDetailActivity.showWithCustomerInfo(CustomerSignActivity.this, 3, orderItems.getOrderId());
+				OrderDetailActivity.showWithCustomerInfo(CustomerSignActivity.this, OrderDetailBaseVo.ORDER_SIGNED, orderItems.getOrderId());
 			}
 
 			@Override

@@ -24,6 +24,7 @@ import com.quamevik.sellhousemanager.bean.OrderData;
 import com.quamevik.sellhousemanager.bean.OrderInfo;
 import com.quamevik.sellhousemanager.bean.OrderItems;
 import com.quamevik.sellhousemanager.bean.PopSelectBean;
+import com.quamevik.sellhousemanager.bean.rsp.OrderDetailBaseVo;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.network.NetResult;
 import com.quamevik.sellhousemanager.service.HttpService;
@@ -508,7 +509,7 @@ public class CustomerSubscriptionActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 OrderItems orderItems = (OrderItems) orderAdapter.getItem(position);
 
-                OrderDetailActivity.showWithCustomerInfo(CustomerSubscriptionActivity.this, 2, orderItems
+                OrderDetailActivity.showWithCustomerInfo(CustomerSubscriptionActivity.this, OrderDetailBaseVo.ORDER_SUBSCRIPTION, orderItems
                         .getOrderId());
             }
 

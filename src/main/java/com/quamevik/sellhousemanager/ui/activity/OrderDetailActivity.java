@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity {
         String url = "/api/v1/app/customer/getOrderDetail?orderType=" +
                 orderType + "&orderId=" + orderId;
         switch (orderType) {
-            case 1://认筹
+            case OrderDetailBaseVo.ORDER_PLEDGED://认筹
                 final int finalLayoutId = layoutId;
                 HttpService.get(url, new NetResponse<OrderPledgedDetailBaseVo>() {
                     @Override
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2://认购
+            case OrderDetailBaseVo.ORDER_SUBSCRIPTION://认购
                 final int finalLayoutId1 = layoutId;
                 HttpService.get(url, new NetResponse<OrderSubscriptionDetailBaseVo>() {
                     @Override
@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 3://网签
+            case OrderDetailBaseVo.ORDER_SIGNED://网签
                 final int finalLayoutId2 = layoutId;
                 HttpService.get(url, new NetResponse<OrderSignedDetailBaseVo>() {
                     @Override
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void onRightTitleClick() {
         switch (orderType) {
-            case 1://认筹--退筹
+            case OrderDetailBaseVo.ORDER_PLEDGED://认筹--退筹
                 new AlertDialog(this).builder()
                         .setTitle("退筹")
                         .setMsg("确定将此订单进行退筹处理？")
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                         }).show();
                 break;
-            case 2://认购--退房
+            case OrderDetailBaseVo.ORDER_SUBSCRIPTION://认购--退房
                 new AlertDialog(this).builder()
                         .setTitle("退房")
                         .setMsg("确定将此订单进行退房处理？")
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                         }).show();
                 break;
-            case 3://网签--更名
+            case OrderDetailBaseVo.ORDER_SIGNED://网签--更名
                 ArrayList<CustomersBean> customers = orderDetailBaseVo.getCustomers();
                 String names = null;
                 if (!CollectionUtils.isNullList(customers)) {
@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseActivity {
             VdsAgent.onClick(this, v);
             if (orderDetailBaseVo == null) return;
             switch (orderType) {
-                case 1://认购
+                case OrderDetailBaseVo.ORDER_PLEDGED://认购
                     //1.先检查信息是否完善
                     if (!checkKeyInfo()) {
                         toastMsg("资料信息未完善，不能发起认购!");
@@ -523,7 +523,7 @@ public class OrderDetailActivity extends BaseActivity {
                         IntentUtils.showActivity(OrderDetailActivity.this, CustomerAddSubscriptionActivity.class, bundle);
                     }
                     break;
-                case 2://签约
+                case OrderDetailBaseVo.ORDER_SUBSCRIPTION://签约
                     StatisticsUtil.statisticsEvent(OrderDetailActivity.this,
                             "新建签约", "新建签约-认购单详情-发起签约");
                     if (needReaction) {

@@ -19,6 +19,7 @@ import com.quamevik.sellhousemanager.base.BaseActivity;
 import com.quamevik.sellhousemanager.bean.OrderData;
 import com.quamevik.sellhousemanager.bean.OrderInfo;
 import com.quamevik.sellhousemanager.bean.OrderItems;
+import com.quamevik.sellhousemanager.bean.rsp.OrderDetailBaseVo;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.network.NetResult;
 import com.quamevik.sellhousemanager.service.HttpService;
@@ -440,16 +441,16 @@ public class OrderQueryActivity extends BaseActivity {
                 switch (type) {
                     case 1:
                         bundle.putInt("type",3);
-                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, 1, orderItems.getOrderId());
+                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, OrderDetailBaseVo.ORDER_PLEDGED, orderItems.getOrderId());
 
                         break;
                     case 2:
                         bundle.putInt("type", 4);
-                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, 2, orderItems.getOrderId());
+                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, OrderDetailBaseVo.ORDER_SUBSCRIPTION, orderItems.getOrderId());
                         break;
                     case 3:
                         bundle.putInt("type", 5);
-                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, 3, orderItems.getOrderId());
+                        OrderDetailActivity.showWithCustomerInfo(OrderQueryActivity.this, OrderDetailBaseVo.ORDER_SIGNED, orderItems.getOrderId());
                         break;
                 }
             }

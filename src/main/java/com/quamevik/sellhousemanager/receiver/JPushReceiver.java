@@ -1,12 +1,10 @@
 package com.quamevik.sellhousemanager.receiver;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -254,9 +252,6 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private void cleanNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-        b.setAutoCancel(true);
-        Notification notification = b.build();
         nm.cancelAll();
     }
 

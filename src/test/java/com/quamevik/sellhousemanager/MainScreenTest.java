@@ -2,18 +2,30 @@ package com.quamevik.sellhousemanager;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.quamevik.sellhousemanager.ui.activity.AboutActivity;
 import com.quamevik.sellhousemanager.ui.activity.AddCustomerPhoneActivity;
 import com.quamevik.sellhousemanager.ui.activity.BannerWebActivity;
+import com.quamevik.sellhousemanager.ui.activity.ChooseCityActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerAddFromActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerAddSubscriptionActivity;
+import com.quamevik.sellhousemanager.ui.activity.CustomerFromActivity;
+import com.quamevik.sellhousemanager.ui.activity.FlashActivity;
+import com.quamevik.sellhousemanager.ui.activity.GuideActivity;
+import com.quamevik.sellhousemanager.ui.activity.LoginActivity;
 import com.quamevik.sellhousemanager.ui.activity.MainActivity;
+import com.quamevik.sellhousemanager.ui.activity.PropertyQueryActivity;
 import com.quamevik.sellhousemanager.ui.fragment.ExpertGuidanceFragment;
 import com.quamevik.sellhousemanager.ui.fragment.GuidanceFragment;
 import com.quamevik.sellhousemanager.ui.fragment.MeFragment;
@@ -27,6 +39,8 @@ import com.quamevik.sellhousemanager.view.IndexDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,5 +282,119 @@ public class MainScreenTest extends AppTestBase {
         again.findViewById(R.id.rb_customer).performClick();
         again.findViewById(R.id.rb_me).performClick();
         assertFalse(latestPopup().isShowing());
+    }
+    /**
+     * A new user's way in on a 360 by 740 dp phone, by touches at the centre of each control: launcher, guide,
+     * login, the announcement and guide over the tabs, each tab and one way in from it, the "新建" menu and the
+     * logout dialog. Fails on a control that is 0 px, off the screen or not reached by the touch.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void everyWayInIsReachedByTouchOnA360dpPhone() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.quamevik.sellhousemanager", FlashActivity.class.getName());
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        GuideActivity guide = next(next(flash, LoginActivity.class), GuideActivity.class);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        touch(guide.findViewById(R.id.tv_enter));
+
+        LoginActivity login = next(guide, LoginActivity.class);
+        touch(login.findViewById(R.id.et_account));
+        ((EditText) login.findViewById(R.id.et_account)).setText(LOGIN_ID);
+        touch(login.findViewById(R.id.et_password));
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        touch(login.findViewById(R.id.bt_login));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        MainActivity main = next(login, MainActivity.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof IndexDialog);
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("QrCodeGuidanceFragment") != null);
+        View guideOver = main.getSupportFragmentManager().findFragmentByTag("QrCodeGuidanceFragment").getView();
+        touch(guideOver.findViewById(R.id.iv_next));
+        touch(guideOver.findViewById(R.id.iv_left_close));
+        awaitAnswers();
+
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPage);
+        int[] tabs = {R.id.rb_home, R.id.rb_customer, R.id.rb_property, R.id.rb_me};
+        int[] entries = {R.id.ll_from, R.id.tv_city, R.id.layout_search, R.id.ll_about};
+        Class<?>[] screens = {CustomerFromActivity.class, ChooseCityActivity.class, PropertyQueryActivity.class, AboutActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            touch(main.findViewById(tabs[i]));
+            assertEquals(i, pager.getCurrentItem());
+            awaitAnswers();
+            View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            assertUsable(main.getWindow().getDecorView());
+            touch(page.findViewById(entries[i]));
+            assertUsable(next(main, screens[i].asSubclass(android.app.Activity.class)).getWindow().getDecorView());
+        }
+
+        touch(main.findViewById(R.id.iv_extend));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(latestPopup().getContentView().findViewById(R.id.tv_add_customer));
+        assertUsable(next(main, AddCustomerPhoneActivity.class).getWindow().getDecorView());
+
+        touch(main.findViewById(R.id.ll_logout));
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertUsable(logout.getWindow().getDecorView());
+        clickText(logout.getWindow().getDecorView(), "确定");
+        next(main, LoginActivity.class);
+    }
+
+    /** Scrolls the view into sight and taps its centre, as the screen sends it; fails if it is 0 px, off its window or not reached. */
+    private static void touch(View v) {
+        await(v::isShown);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        await(() -> true);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        String name = v.getResources().getResourceEntryName(v.getId());
+        assertTrue(name + " is 0 px", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(name + " is off the screen", x < root.getWidth() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        boolean reached = false;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            reached |= ((View) p).isPressed();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> true);
+        assertTrue(name + " is not reached by a touch", reached);
+    }
+
+    /** Every control shown on the screen is larger than 0 px and, unless in a list or pager, on the screen. */
+    private static void assertUsable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.hasOnClickListeners()) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+            assertTrue(name + " is 0 px", v.getWidth() > 0 && v.getHeight() > 0);
+            assertTrue(name + " is off the screen", inList(v) || at[0] + v.getWidth() <= v.getRootView().getWidth()
+                    && at[1] + v.getHeight() <= v.getRootView().getHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                assertUsable(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean inList(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof ViewGroup && ((ViewGroup) p).isScrollContainer() || p instanceof ViewPager) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -283,6 +283,7 @@ public class MainScreenTest extends AppTestBase {
         again.findViewById(R.id.rb_me).performClick();
         assertFalse(latestPopup().isShowing());
     }
+
     /**
      * A new user's way in on a 360 by 740 dp phone, by touches at the centre of each control: launcher, guide,
      * login, the announcement and guide over the tabs, each tab and one way in from it, the "新建" menu and the

@@ -42,6 +42,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +116,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("滨江壹号", pref("caseName", ""));
         assertEquals("上海", pref("cityName", ""));
         assertEquals("zhangsan@example.com", pref("email", ""));
-        assertEquals(PASSWORD, pref("password", ""));
+        assertNotEquals(PASSWORD, pref("password", ""));
         assertFalse(pref("token", "").toString().isEmpty());
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,7 @@ import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,25 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         server.stop();
+    }
+
+    /** Fails unless the receivers registered for the action take this app's own broadcasts only. */
+    protected static void assertOwnBroadcastsOnly(String action) {
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(action)) {
+                assertTrue(action, (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+                found++;
+            }
+        }
+        assertTrue(action, found > 0);
+    }
+
+    /** Shows the fragment on a plain screen of its own. */
+    protected static <T extends Fragment> T host(T fragment) {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** Logs in with the seed user through LoginActivity (first-run guide already seen); returns the login screen. */

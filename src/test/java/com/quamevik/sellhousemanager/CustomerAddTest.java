@@ -29,14 +29,17 @@ import com.quamevik.sellhousemanager.ui.activity.QuestionHistoryActivity;
 import com.quamevik.sellhousemanager.ui.fragment.SavaCustomerFragment;
 import com.quamevik.sellhousemanager.ui.fragment.WorkBenchFragment;
 import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -270,6 +273,20 @@ public class CustomerAddTest extends AppTestBase {
         await(() -> true);
         assertEquals("你还未填写问卷资料", ShadowToast.getTextOfLatestToast());
         assertTrue(server.db.where("answers", "customerDemandId", 6003).isEmpty());
+    }
+
+    @Test
+    public void questionnaireLeftBeforeItsAnswerComesStaysClosed() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerQuestionnaireActivity.class)
+                .putExtra("customerId", 5003).putExtra("customerDemandId", 6003);
+        ActivityController<CustomerQuestionnaireActivity> q = Robolectric.buildActivity(CustomerQuestionnaireActivity.class, intent).create().start();
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        q.pause().stop().destroy();
+        awaitAnswers();
     }
 
     @Test

@@ -20,9 +20,11 @@ import com.quamevik.sellhousemanager.ui.activity.CustomerNotDealActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerOverseaActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerQueryActivity;
 import com.quamevik.sellhousemanager.ui.activity.CustomerSeniorSearchActivity;
+import com.quamevik.sellhousemanager.ui.activity.CustomerTransferActivity;
 import com.quamevik.sellhousemanager.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +100,25 @@ public class CustomerListTest extends AppTestBase {
             return names(list).get(0).equals("新来的");
         });
         assertEquals(20, customerCount(rv));
+    }
+
+    @Test
+    public void transferListPagesOnAfterAdvancedSearchIsLeftWithoutChoosing() {
+        for (int n = 1; n <= 22; n++) {
+            addCustomer(n, "客户" + n, -40 - n);
+        }
+        main();
+        CustomerTransferActivity list = Robolectric.buildActivity(CustomerTransferActivity.class).setup().get();
+        awaitAnswers();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rlv_customer);
+        assertEquals(20, customerCount(rv));
+        list.findViewById(R.id.iv_search).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layout(list);
+        pullUp((XRefreshView) list.findViewById(R.id.xrefreshview));
+        awaitAnswers();
+        assertEquals(27, customerCount(rv));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.quamevik.sellhousemanager.ui.activity.MainActivity;
 import com.quamevik.sellhousemanager.ui.activity.PropertyQueryActivity;
 import com.quamevik.sellhousemanager.ui.fragment.ExpertGuidanceFragment;
 import com.quamevik.sellhousemanager.ui.fragment.GuidanceFragment;
+import com.quamevik.sellhousemanager.ui.fragment.LoadingFragment;
 import com.quamevik.sellhousemanager.ui.fragment.MeFragment;
 import com.quamevik.sellhousemanager.ui.fragment.PropertyFragmentNew;
 import com.quamevik.sellhousemanager.ui.fragment.QrCodeGuidanceFragment;
@@ -282,6 +283,15 @@ public class MainScreenTest extends AppTestBase {
         again.findViewById(R.id.rb_customer).performClick();
         again.findViewById(R.id.rb_me).performClick();
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void loadingPageShowsThenHides() {
+        LoadingFragment loading = host(new LoadingFragment());
+        loading.showLoading();
+        assertEquals(View.VISIBLE, loading.getView().findViewById(R.id.layout_loading).getVisibility());
+        loading.hideLoading();
+        assertEquals(View.GONE, loading.getView().findViewById(R.id.layout_loading).getVisibility());
     }
 
     /**

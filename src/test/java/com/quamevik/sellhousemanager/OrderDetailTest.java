@@ -181,6 +181,7 @@ public class OrderDetailTest extends AppTestBase {
         MainActivity main = main();
         main.startActivity(new Intent(main, CustomerSignActivity.class));
         CustomerSignActivity list = next(main, CustomerSignActivity.class);
+        assertOwnBroadcastsOnly(CustomerSignActivity.DATA_REFRESH);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rlv_customer);
         await(() -> count(rows) > 0);
         assertTrue(shown(list).contains("逾期未回款"));
@@ -268,6 +269,7 @@ public class OrderDetailTest extends AppTestBase {
         action.performClick();
         Intent start = shadowOf(d).getNextStartedActivity();
         CustomerAddSignActivity form = Robolectric.buildActivity(CustomerAddSignActivity.class, parcelled(start)).setup().get();
+        assertOwnBroadcastsOnly(CustomerAddSignActivity.SELECT_CUSTOMER_SUCCESS_ACTION);
         ((EditText) form.findViewById(R.id.et_final_sum)).setText("6200000");
         form.findViewById(R.id.right_title).performClick();
         assertEquals("请保证至少一个客户的证件，联系地址和邮编信息完整", ShadowToast.getTextOfLatestToast());
@@ -378,6 +380,7 @@ public class OrderDetailTest extends AppTestBase {
         OrderDetailActivity d = detail(main(), 3, 7003);
         d.findViewById(R.id.right_title).performClick();
         CustomerChangeNameActivity form = forResult(d, CustomerChangeNameActivity.class);
+        assertOwnBroadcastsOnly(CustomerChangeNameActivity.SELECT_CUSTOMER_SUCCESS_ACTION);
         form.findViewById(R.id.tv_add_customer).performClick();
         chooseCustomer(form, "王小明");
         RecyclerView buyers = (RecyclerView) form.findViewById(R.id.recyclerView);

@@ -26,6 +26,7 @@ import com.quamevik.sellhousemanager.ui.activity.NewHouseActivity;
 import com.quamevik.sellhousemanager.ui.activity.PropertyQueryActivity;
 import com.quamevik.sellhousemanager.ui.activity.RecommendedEstateActity;
 import com.quamevik.sellhousemanager.ui.activity.WebLinkActivity;
+import com.quamevik.sellhousemanager.ui.fragment.PropertyFragment;
 import com.quamevik.sellhousemanager.ui.fragment.PropertyFragmentNew;
 import com.quamevik.sellhousemanager.ui.fragment.PropertyFragmentNewNoFilter;
 import com.quamevik.sellhousemanager.ui.fragment.new_home_page.HomePageFragment;
@@ -285,6 +286,15 @@ public class PropertyTest extends AppTestBase {
         share.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.url() + "/platform-h5/case?caseId=1001", clip.getText().toString());
+    }
+
+    @Test
+    public void plainPropertyListShowsEachEstateWithItsTag() {
+        PropertyFragment list = host(new PropertyFragment());
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.rlv_property);
+        layoutExactly(rows, 6000);
+        assertEquals(10, rows.getChildCount());
+        assertEquals("水月洞天\n花果山水帘洞交界处\n150-200m²\n高级住宅\n50000 元/m²\n5折优惠\n", visibleText(rows.getChildAt(0)));
     }
 
     @Test

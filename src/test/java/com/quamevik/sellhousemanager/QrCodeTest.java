@@ -19,9 +19,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.quamevik.sellhousemanager.bean.UserCardVo;
 import com.quamevik.sellhousemanager.receiver.JPushReceiver;
 import com.quamevik.sellhousemanager.ui.activity.CustomerAscriptionQueryActivity;
 import com.quamevik.sellhousemanager.ui.activity.MainActivity;
@@ -29,6 +31,7 @@ import com.quamevik.sellhousemanager.ui.activity.MyQrCodeActivity;
 import com.quamevik.sellhousemanager.ui.activity.PerfectCustomerInfoActivity;
 import com.quamevik.sellhousemanager.ui.activity.QrCodeActivity;
 import com.quamevik.sellhousemanager.ui.activity.UpLoadQrCodeActivity;
+import com.quamevik.sellhousemanager.ui.fragment.QrcodeFragment;
 import com.quamevik.sellhousemanager.ui.fragment.UploadQrCodeFragment;
 import com.quamevik.sellhousemanager.util.PictureUtil;
 
@@ -233,6 +236,14 @@ public class QrCodeTest extends AppTestBase {
         await(() -> server.db.one("leads", "openId", "wx_open_2") != null);
         assertEquals("吴磊", server.db.one("leads", "openId", "wx_open_2").get("customerName").getAsString());
         await(() -> perfectForm(qr) == null);
+    }
+
+    @Test
+    public void qrPageOfABrokerCardShowsTheCard() {
+        UserCardVo card = new Gson().fromJson("{\"userName\":\"张三\",\"caseName\":\"滨江壹号\",\"url\":\""
+                + server.url() + "/files/qr_case_1001.png?caseId=1001\"}", UserCardVo.class);
+        QrcodeFragment page = host(QrcodeFragment.newInstance(card));
+        assertEquals("滨江壹号\n张三\n", visibleText(page.getView()));
     }
 
     @Test

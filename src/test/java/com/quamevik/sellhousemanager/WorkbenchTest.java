@@ -226,6 +226,7 @@ public class WorkbenchTest extends AppTestBase {
 
     @Test
     public void appCentreListsAppsByGroupAndOpensThemWithToken() {
+        server.db.one("apps", "applicationName", "地图找房").addProperty("applicationLink", "https://map.example/app/map");
         MainActivity main = next(loginAsSeedUser(), MainActivity.class);
         clickText(workbench(main), "应用中心");
         AppCenterActivity centre = next(main, AppCenterActivity.class);
@@ -243,6 +244,8 @@ public class WorkbenchTest extends AppTestBase {
         assertEquals(server.url() + "/platform-h5/app/calc?from=app", open.getStringExtra("url"));
         open = click(centre, apps.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(server.url() + "/platform-h5/#/appcenter/list?xt=" + token, open.getStringExtra("url"));
+        open = click(centre, apps.findViewHolderForAdapterPosition(8).itemView);
+        assertEquals("https://map.example/app/map", open.getStringExtra("url"));
 
         // 编辑：去掉“添加应用”，显示删除按钮；完成：恢复
         TextView edit = (TextView) centre.findViewById(R.id.right_title);
@@ -309,6 +312,7 @@ public class WorkbenchTest extends AppTestBase {
         assertEquals("分享", share.getText().toString());
 
         share.performClick();
+        assertOwnBroadcastsOnly(BannerWebActivity.DDSHARE_SUCCESS_ACTION);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof SharedDialog);
         sheet.findViewById(R.id.ll_qq).performClick();

@@ -116,6 +116,7 @@ public class PropertyListAdapter extends com.andview.refreshview.recyclerview.Ba
             mTitle = (TextView) itemView.findViewById(R.id.item_title);
             mAddress = (TextView) itemView.findViewById(R.id.item_address);
             mRange = (TextView) itemView.findViewById(R.id.item_range);
+            mTag = (TextView) itemView.findViewById(R.id.item_tag);
             mPromotion = (TextView) itemView.findViewById(R.id.tv_promotion);
         }
     }

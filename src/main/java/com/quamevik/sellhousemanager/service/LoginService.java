@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -23,6 +24,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -127,6 +131,17 @@ public class LoginService {
         SharedPreferenceUtil.setValue(context, KEY_TOKEN, "");
         SharedPreferenceUtil.setValue(context, KEY_HEADERIMG, "");
         SharedPreferenceUtil.setValue(context, KEY_DECLARATION, "");
+    }
+
+    /*密码只在本地保存其摘要（以工号加盐），修改密码时用它校验原密码*/
+    public static String passwordDigest(String loginId, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), loginId.getBytes("UTF-8"), 10000, 256);
+            byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void registerDevices(final Context context) {

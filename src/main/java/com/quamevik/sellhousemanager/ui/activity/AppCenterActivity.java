@@ -381,7 +381,7 @@ public class AppCenterActivity extends BaseActivity
                             {
                                 if (!TextUtils.isEmpty(url))
                                 {
-                                    if (url.contains("?"))
+                                    if (url.contains("?") || !url.startsWith(HttpUrl.H5_SERVER + "/"))
                                     {
                                         bundle.putString("url", url);
                                     } else

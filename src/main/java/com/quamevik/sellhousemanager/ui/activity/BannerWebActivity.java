@@ -524,7 +524,7 @@ public class BannerWebActivity extends BaseActivity {
             shareEntity.setImageUrl(msgImgUrl);
             shareEntity.setImageType(1);
         } else {
-            shareEntity.setImageUrl("2131493041");
+            shareEntity.setImageUrl(R.mipmap.share_logo + "");
             shareEntity.setImageType(2);
         }
         shareEntity.setMsgShareIsNeedDIYTitle(msgShareIsNeedDIYTitle);
@@ -721,7 +721,11 @@ public class BannerWebActivity extends BaseActivity {
         ddShareBroadcastReceiver = new DDShareBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DDSHARE_SUCCESS_ACTION);
-        registerReceiver(ddShareBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(ddShareBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ddShareBroadcastReceiver, intentFilter);
+        }
     }
 
     private void unRegisterDDShareBroadcastReceiver() {

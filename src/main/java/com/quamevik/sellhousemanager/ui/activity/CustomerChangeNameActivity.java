@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -506,7 +507,11 @@ public class CustomerChangeNameActivity extends CustomerBaseAddActivity {
         selectCustomerInfoBroadcastReceiver = new SelectCustomerInfoBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SELECT_CUSTOMER_SUCCESS_ACTION);
-        registerReceiver(selectCustomerInfoBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(selectCustomerInfoBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(selectCustomerInfoBroadcastReceiver, intentFilter);
+        }
     }
 
     private void unRegisterSelectCustomerInfoBroadcastReceiver() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -825,7 +826,11 @@ public class CustomerSignActivity extends BaseActivity {
 		dataRefreshBroadcastReceiver = new DataRefreshBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DATA_REFRESH);
-		registerReceiver(dataRefreshBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataRefreshBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataRefreshBroadcastReceiver, intentFilter);
+		}
 	}
 
 	// 反注册Recevier

@@ -306,7 +306,6 @@ public class CustomerTransferActivity extends BaseActivity {
                 bundle.putInt("age", age);
                 bundle.putInt("isSell", isSell);
                 bundle.putInt("isRelationship", isRelationship);
-                currenPage = 1;
                 showActivityForResult(CustomerSeniorSearchActivity.class, bundle, TRANSFER_SEARCH);
 
             }
@@ -447,6 +446,7 @@ public class CustomerTransferActivity extends BaseActivity {
                         level = bundle.getInt("level");
                         source = bundle.getInt("source");
                         age = bundle.getInt("age");
+                        currenPage = 1;
                         getCustomerNotDealInfo("1", level,
                                 source, age, followTipsType);
                         break;

@@ -373,7 +373,7 @@ public class EstateDetailActivity extends BaseActivity {
                 shareEntity.setImageUrl(caseAppDetailVo.getImageFiles()[0]);
             } else {
                 shareEntity.setImageType(2);
-                shareEntity.setImageUrl("2131493041");
+                shareEntity.setImageUrl(R.mipmap.share_logo + "");
             }
             SharedDialog sharedDialog = new SharedDialog(this, shareEntity);
             sharedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

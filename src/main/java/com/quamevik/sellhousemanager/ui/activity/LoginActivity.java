@@ -105,10 +105,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSuccess(User user) {
-        //保存用户信息，以及之后要用到的工号、密码（修改密码时校验）
+        //保存用户信息，以及之后要用到的工号、密码摘要（修改密码时校验）
         HttpService.saveUserInfo(this, user);
         SharedPreferenceUtil.setValue(this, "username", loginId);
-        SharedPreferenceUtil.setValue(this, "password", password);
+        SharedPreferenceUtil.setValue(this, "password", LoginService.passwordDigest(loginId, password));
         SharedPreferenceUtil.setValue(this, LoginService.KEY_TOKEN_INVALID, false);
         //将设备注册到推送服务（退出登录时会解除注册，所以每次登录都重新注册）
         LoginService.registerDevices(this);

@@ -18,6 +18,7 @@ import com.quamevik.sellhousemanager.constant.HttpUrl;
 import com.quamevik.sellhousemanager.network.NetResponse;
 import com.quamevik.sellhousemanager.network.NetResult;
 import com.quamevik.sellhousemanager.service.HttpService;
+import com.quamevik.sellhousemanager.service.LoginService;
 import com.quamevik.sellhousemanager.util.IntentUtils;
 import com.quamevik.sellhousemanager.util.SharedPreferenceUtil;
 import com.quamevik.sellhousemanager.util.StatisticsUtil;
@@ -134,7 +135,8 @@ public class UpdatePassWordActivity extends BaseActivity {
         if (TextUtils.isEmpty(oldPsw)) {
             toastMsg("原密码不能为空");
             pwdInfoBool = false;
-        } else if (!TextUtils.equals(oldPsw, SharedPreferenceUtil.getValue(MyApplication.getContext(), "password", "").toString())) {
+        } else if (!TextUtils.equals(LoginService.passwordDigest(SharedPreferenceUtil.getValue(MyApplication.getContext(), "username", "").toString(), oldPsw),
+                SharedPreferenceUtil.getValue(MyApplication.getContext(), "password", "").toString())) {
             toastMsg("现有密码不正确，\n请重新输入");
             pwdInfoBool = false;
         } else if (TextUtils.isEmpty(newPsw)) {

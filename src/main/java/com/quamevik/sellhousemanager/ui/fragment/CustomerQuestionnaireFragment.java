@@ -188,6 +188,7 @@ public class CustomerQuestionnaireFragment extends BaseFragment implements IOpti
 
                 @Override
                 public void onResponse(NetResult<QuestionList> response) {
+                    if (getActivity() == null) return;
                     if (response.getCode() == 0) {
                         qCount = 0;
                         questionList = response.getData();
@@ -292,7 +293,7 @@ public class CustomerQuestionnaireFragment extends BaseFragment implements IOpti
      */
     @Override
     public boolean checkValidate() {
-        if (questionList.isKeyAllAnsered()) {
+        if (questionList != null && questionList.isKeyAllAnsered()) {
             return true;
         } else {
             VdsAgent.showToast(Toast.makeText(getActivity(), "请填写全部的关键问题", Toast.LENGTH_SHORT));
@@ -317,7 +318,7 @@ public class CustomerQuestionnaireFragment extends BaseFragment implements IOpti
     @Override
     public String getContentValue() {
         //获取问卷答案，封装为json
-        ArrayList<OptionAnswerEntity> dataList = questionList.getAnswerList();
+        ArrayList<OptionAnswerEntity> dataList = questionList == null ? null : questionList.getAnswerList();
         if (dataList == null || dataList.size() == 0) {
             return "";
         }

@@ -33,6 +33,7 @@ public class LoadingFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         layout_loading = view.findViewById(R.id.layout_loading);
+        img_anim = (ImageView) view.findViewById(R.id.img_anim);
 
         netErrorLayout = view.findViewById(R.id.ll_comm_network);
     }

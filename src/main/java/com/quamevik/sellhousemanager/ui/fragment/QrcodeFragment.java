@@ -48,7 +48,12 @@ public class QrcodeFragment extends BaseFragment {
     public static QrcodeFragment newInstance(UserCardVo userCardVo) {
         QrcodeFragment fragment = new QrcodeFragment();
         Bundle args = new Bundle();
-        args.putParcelable("userCardVo", userCardVo);
+        CaseScanImageVo caseScanImageVo = new CaseScanImageVo();
+        caseScanImageVo.setCaseName(userCardVo.getCaseName());
+        caseScanImageVo.setBrokerName(userCardVo.getUserName());
+        caseScanImageVo.setHeadImgUrl(userCardVo.getUserHeadPortrait());
+        caseScanImageVo.setQrCodeUrl(userCardVo.getUrl());
+        args.putParcelable("caseScanImageVo", caseScanImageVo);
         fragment.setArguments(args);
         return fragment;
     }
